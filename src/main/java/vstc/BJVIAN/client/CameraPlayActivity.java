@@ -759,7 +759,7 @@ public class CameraPlayActivity extends Activity implements
 			OnlinePos = 0;
 			hasSeeCameraList = true;
 			for (int n = 0; n < listItems.size(); n++) {
-				if (((String) listItems.get(n).get("camera_name"))
+				if (((String) listItems.get(n).get("cameraid"))
 						.equalsIgnoreCase(strDID)) {
 					OnlinePos = n;
 					break;
@@ -2641,7 +2641,7 @@ public class CameraPlayActivity extends Activity implements
 					RelativeLayout.LayoutParams.MATCH_PARENT,
 					RelativeLayout.LayoutParams.MATCH_PARENT);
 			resolutionPopWindow.showAtLocation(
-					CameraPlayActivity.this.findViewById(R.id.camera_play),
+					(View) CameraPlayActivity.this.findViewById(R.id.camera_play),
 					Gravity.CENTER, 0, 0);
 			resolutionPopWindow.setOutsideTouchable(true);
 		} else if (cameraType.equals("64") || cameraType.equals("65")) {
@@ -2671,7 +2671,7 @@ public class CameraPlayActivity extends Activity implements
 					RelativeLayout.LayoutParams.MATCH_PARENT,
 					RelativeLayout.LayoutParams.MATCH_PARENT);
 			resolutionPopWindow.showAtLocation(
-					CameraPlayActivity.this.findViewById(R.id.camera_play),
+					(View) CameraPlayActivity.this.findViewById(R.id.camera_play),
 					Gravity.CENTER, 0, 0);
 			resolutionPopWindow.setOutsideTouchable(true);
 		}

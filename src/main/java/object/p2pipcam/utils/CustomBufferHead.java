@@ -1,0 +1,6 @@
+package object.p2pipcam.utils;
+
+public class CustomBufferHead {
+	public int startcode;
+	public int length;
+}

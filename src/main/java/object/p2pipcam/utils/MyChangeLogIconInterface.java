@@ -1,0 +1,5 @@
+package object.p2pipcam.utils;
+
+public interface MyChangeLogIconInterface {
+	void changeLog();
+}

@@ -12,7 +12,16 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ListView;
+import object.p2pipcam.data.LANCamera;
+import object.p2pipcam.data.LocalCameraData;
+import object.p2pipcam.data.LoginData;
+import object.p2pipcam.utils.DatabaseUtil;
+import vstc2.nativecaller.NativeCaller;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -22,6 +31,7 @@ import vstc.vscam.net.WebData;
 /** Drives the app under Robolectric the way a user does: the host's part of a run or a test. */
 public final class AppDriver {
   public static AccountServer server;
+  private static final Map<Activity, ActivityController<?>> controllers = new HashMap<>();
 
   private AppDriver() {}
 
@@ -31,6 +41,10 @@ public final class AppDriver {
    * play.
    */
   public static AccountServer startHost() throws Exception {
+    controllers.clear();
+    LocalCameraData.listItems.clear();
+    LANCamera.localCameraset.clear();
+    LoginData.LOGIN_SUCESS_AUTHKEY_NEW = null;
     server = new AccountServer();
     WebData.serverUrl = server.start(0);
     ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
@@ -41,11 +55,14 @@ public final class AppDriver {
     return server;
   }
 
-  /** Runs the main looper until the condition holds, letting background threads post to it. */
+  /**
+   * Runs the main looper, its clock moving with the real one, until the condition holds, letting
+   * background threads post to it.
+   */
   public static void idleUntil(BooleanSupplier condition) {
     long end = System.currentTimeMillis() + 10000;
     while (true) {
-      shadowOf(Looper.getMainLooper()).idle();
+      idleFor(20);
       if (condition.getAsBoolean()) {
         return;
       }
@@ -60,6 +77,22 @@ public final class AppDriver {
     }
   }
 
+  /** Reads a private field, for views the screens keep but never attach. */
+  @SuppressWarnings("unchecked")
+  public static <T> T field(Object owner, String name) {
+    try {
+      java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
+      f.setAccessible(true);
+      return (T) f.get(owner);
+    } catch (ReflectiveOperationException e) {
+      throw new AssertionError(e);
+    }
+  }
+
+  public static void idleFor(long millis) {
+    shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
+  }
+
   public static Intent nextStarted() {
     return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
   }
@@ -69,7 +102,29 @@ public final class AppDriver {
     Intent next = nextStarted();
     assertNotNull("no activity started", next);
     assertEquals(cls.getName(), next.getComponent().getClassName());
-    return Robolectric.buildActivity(cls, next).setup().get();
+    ActivityController<T> controller = Robolectric.buildActivity(cls, next).setup();
+    controllers.put(controller.get(), controller);
+    return controller.get();
+  }
+
+  /** Takes an activity the app started through pause, stop and destroy. */
+  public static void destroy(Activity activity) {
+    controllers.remove(activity).pause().stop().destroy();
+  }
+
+  /** Puts a simulated camera in the stand-in and in the app's camera list. */
+  public static NativeCaller.Camera camera(String name, String did, String pwd, boolean onLan) {
+    DatabaseUtil db = new DatabaseUtil(RuntimeEnvironment.getApplication()).open();
+    db.addCamera(name, did, "admin", pwd);
+    db.close();
+    return NativeCaller.addCamera(did, pwd, onLan);
+  }
+
+  /** Taps a camera on the home screen and shows the live view it opens. */
+  public static CameraPlayActivity play(FragmentMainActivity home, int position) {
+    ListView list = (ListView) home.findViewById(R.id.lv_cameras);
+    list.performItemClick(null, position, position);
+    return follow(CameraPlayActivity.class);
   }
 
   /** From the launcher through the login screen to the home screen. */

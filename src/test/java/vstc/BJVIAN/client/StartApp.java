@@ -4,13 +4,10 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import java.util.Map;
 import object.p2pipcam.data.LocalCameraData;
-import object.p2pipcam.utils.DatabaseUtil;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import vstc.vscam.fragment.FragmentMainActivity;
-import vstc2.nativecaller.NativeCaller;
 
 /**
  * The start: runs the app under Robolectric with the account stand-in server, puts in an account
@@ -24,13 +21,9 @@ public class StartApp {
   public void run() throws Exception {
     String account = System.getProperty("account", "demo");
     String pwd = System.getProperty("password", "demo1234");
+    AppDriver.camera("Front door", "VSTC-100001-ABCDE", "888888", true);
+    AppDriver.camera("Garden", "VSTC-100002-FGHIJ", "123456", false);
     AppDriver.startHost().addAccount(account, pwd, "Demo User", "13800000000", "demo@example.com", null);
-    NativeCaller.addCamera("VSTC-100001-ABCDE", "888888", true);
-    NativeCaller.addCamera("VSTC-100002-FGHIJ", "123456", false);
-    DatabaseUtil db = new DatabaseUtil(RuntimeEnvironment.getApplication()).open();
-    db.addCamera("Front door", "VSTC-100001-ABCDE", "admin", "888888");
-    db.addCamera("Garden", "VSTC-100002-FGHIJ", "admin", "123456");
-    db.close();
 
     FragmentMainActivity home = AppDriver.login(account, pwd);
     AppDriver.idleUntil(() -> !LocalCameraData.listItems.get(1).get("pppp_status").equals(0));

@@ -451,7 +451,7 @@ public class MessageReceiver extends XGPushBaseReceiver {
 										cursor.close();
 										dbUtil.close();
 										if(linkname!=null){
-										LockAlarmActivity.updateEvent(uid,id1,id2,linkname,getDZ(context,"12"),date);
+										LockAlarmActivity.updateEvent(uid,id1,id2,linkname,getDZ(context,rea),date);
 										}
 									}
 									else

@@ -47,7 +47,7 @@ public final class AppDriver {
     LoginData.LOGIN_SUCESS_AUTHKEY_NEW = null;
     server = new AccountServer();
     WebData.serverUrl = server.start(0);
-    ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
+    ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(120000, 0));
     Application app = RuntimeEnvironment.getApplication();
     BridgeService service = Robolectric.buildService(BridgeService.class).create().get();
     shadowOf(app).setComponentNameAndServiceForBindService(

@@ -32,7 +32,7 @@ public class AccountServer {
 		public final String name, password;
 		public String realname, tel, email, addr = "";
 		public byte[] head;
-		public int loginCount, unusualReports;
+		public int loginCount, infoRequests, unusualReports;
 		public String lastTime = "";
 		public final Map<String, String> devicePush = new ConcurrentHashMap<String, String>();
 
@@ -129,6 +129,7 @@ public class AccountServer {
 			return null;
 		}
 		if (command.equals("getUserinfo")) {
+			a.infoRequests++;
 			out.put("name", a.name).put("realname", a.realname).put("tel", a.tel).put("email", a.email)
 					.put("addr", a.addr).put("loginnum", a.loginCount).put("lasttime", a.lastTime)
 					.put("imagehead", a.head == null ? "0" : url() + "head/" + a.name + ".png")

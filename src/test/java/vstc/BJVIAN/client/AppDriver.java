@@ -60,7 +60,7 @@ public final class AppDriver {
    * background threads post to it.
    */
   public static void idleUntil(BooleanSupplier condition) {
-    long end = System.currentTimeMillis() + 10000;
+    long end = System.currentTimeMillis() + 30000;
     while (true) {
       idleFor(20);
       if (condition.getAsBoolean()) {

@@ -107,26 +107,29 @@ public class SettingsTest {
         shadowOf(left.findViewById(R.id.snapshot).getBackground()).getCreatedFromResId());
   }
 
+  /** Saves a value on the edit screen the settings opened and hands its result back. */
+  private Intent edit(CameraSettingMainActivity set, Class<? extends CameraSetCameraName> cls, String value) {
+    CameraSetCameraName edit = AppDriver.follow(cls);
+    ((EditText) edit.findViewById(R.id.et_value)).setText(value);
+    edit.findViewById(R.id.btn_save).performClick();
+    shadowOf(set).receiveResult(edit.getIntent(), shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+    return edit.getIntent();
+  }
+
   @Test
   public void remarkAndNameEditsAreSavedAndBroadcast() {
     AppDriver.camera("Porch", "VSTC-21", "888888", false);
     CameraSettingMainActivity set = openSettings(0);
     View left = field(set, "leftview");
     left.findViewById(R.id.tv_desc).performClick();
-    CameraSetCameraDescActivity desc = AppDriver.follow(CameraSetCameraDescActivity.class);
-    ((EditText) desc.findViewById(R.id.et_value)).setText("Garage");
-    desc.findViewById(R.id.btn_save).performClick();
-    shadowOf(set).receiveResult(desc.getIntent(), shadowOf(desc).getResultCode(), shadowOf(desc).getResultIntent());
+    Intent opened = edit(set, CameraSetCameraDescActivity.class, "Garage");
     assertEquals("Garage", SharedFlowData.getCameraRemarkInfo("VSTC-21", app));
     assertEquals("Garage", text(left.findViewById(R.id.tv_desc)));
-    shadowOf(set).receiveResult(desc.getIntent(), 2015, new Intent().putExtra("name", "-1"));
+    shadowOf(set).receiveResult(opened, 2015, new Intent().putExtra("name", "-1"));
     assertEquals("Add a remark", text(left.findViewById(R.id.tv_desc)));
 
     left.findViewById(R.id.gonext).performClick();
-    CameraSetCameraName name = AppDriver.follow(CameraSetCameraName.class);
-    ((EditText) name.findViewById(R.id.et_value)).setText("Back door");
-    name.findViewById(R.id.btn_save).performClick();
-    shadowOf(set).receiveResult(name.getIntent(), shadowOf(name).getResultCode(), shadowOf(name).getResultIntent());
+    edit(set, CameraSetCameraName.class, "Back door");
     idleFor(10);
     assertEquals("Back door", text(left.findViewById(R.id.tv_name)));
     assertEquals("Back door", LocalCameraData.listItems.get(0).get("camera_name"));

@@ -42,6 +42,11 @@ public final class AppDriver {
    */
   public static AccountServer startHost() throws Exception {
     controllers.clear();
+    Map<String, ?> cameras = field(NativeCaller.class, "cameras");
+    for (String did : cameras.keySet()) {
+      NativeCaller.StopPPPP(did);
+    }
+    cameras.clear();
     LocalCameraData.listItems.clear();
     LANCamera.localCameraset.clear();
     LoginData.LOGIN_SUCESS_AUTHKEY_NEW = null;
@@ -77,13 +82,14 @@ public final class AppDriver {
     }
   }
 
-  /** Reads a private field, for views the screens keep but never attach. */
+  /** Reads a private field (a static one when owner is a class), for state the app keeps to itself. */
   @SuppressWarnings("unchecked")
   public static <T> T field(Object owner, String name) {
     try {
-      java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
+      Class<?> cls = owner instanceof Class ? (Class<?>) owner : owner.getClass();
+      java.lang.reflect.Field f = cls.getDeclaredField(name);
       f.setAccessible(true);
-      return (T) f.get(owner);
+      return (T) f.get(owner instanceof Class ? null : owner);
     } catch (ReflectiveOperationException e) {
       throw new AssertionError(e);
     }

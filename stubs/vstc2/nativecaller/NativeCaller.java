@@ -95,10 +95,6 @@ public class NativeCaller {
 		return camera;
 	}
 
-	public static Camera camera(String did) {
-		return cameras.get(did);
-	}
-
 	/** The camera's own alarm event (for example 1 motion, 14 alarm cancelled). */
 	public static void raiseAlarm(final String did, final int alarmType) {
 		post(new Runnable() {

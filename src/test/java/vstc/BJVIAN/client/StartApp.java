@@ -1,5 +1,7 @@
 package vstc.BJVIAN.client;
 
+import static org.junit.Assert.assertEquals;
+
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import java.util.Map;
@@ -21,9 +23,9 @@ public class StartApp {
   public void run() throws Exception {
     String account = System.getProperty("account", "demo");
     String pwd = System.getProperty("password", "demo1234");
+    AppDriver.startHost().addAccount(account, pwd, "Demo User", "13800000000", "demo@example.com", null);
     AppDriver.camera("Front door", "VSTC-100001-ABCDE", "888888", true);
     AppDriver.camera("Garden", "VSTC-100002-FGHIJ", "123456", false);
-    AppDriver.startHost().addAccount(account, pwd, "Demo User", "13800000000", "demo@example.com", null);
 
     FragmentMainActivity home = AppDriver.login(account, pwd);
     AppDriver.idleUntil(() -> !LocalCameraData.listItems.get(1).get("pppp_status").equals(0));
@@ -38,6 +40,7 @@ public class StartApp {
     for (int i = 0; i < cameras.getCount(); i++) {
       Map<?, ?> m = (Map<?, ?>) cameras.getItem(i);
       System.out.println("  " + m.get("camera_name") + "  " + m.get("cameraid") + "  status " + m.get("pppp_status"));
+      assertEquals(2, m.get("pppp_status"));
     }
     AppDriver.server.stop();
   }

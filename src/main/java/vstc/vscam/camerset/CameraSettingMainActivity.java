@@ -1321,6 +1321,7 @@ public class CameraSettingMainActivity extends GlobalActivity implements
 		@Override
 		public void handleMessage(Message msg) {
 			int msgId = msg.what;
+			status = msgId;
 			int strId = 0;
 			// Maps connection states to messages. 8, 9 and 10 all mean wrong password, and
 			// unlisted values show unknown.

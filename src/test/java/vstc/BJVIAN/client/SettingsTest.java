@@ -184,6 +184,8 @@ public class SettingsTest {
     assertEquals(View.VISIBLE, left.findViewById(R.id.set_layout).getVisibility());
     assertEquals("Online", text(left.findViewById(R.id.camera_status)));
     assertTrue(cam.isStreaming());
+    left.findViewById(R.id.camera_setsd).performClick();
+    AppDriver.follow(CameraSetSDCardActivity.class);
 
     ToggleButton ir = right.findViewById(R.id.ir_switch);
     ir.performClick();

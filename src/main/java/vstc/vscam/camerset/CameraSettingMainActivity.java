@@ -1034,10 +1034,10 @@ public class CameraSettingMainActivity extends GlobalActivity implements
 			contrastBar.setProgress(contrast);
 
 			// 调节上下 左右翻转按钮
-			if (flip == 1 || flip == 2) {
+			if (flip == 2 || flip == 3) {
 				tbHorizontalSwitch.setChecked(true);
 			}
-			if (flip == 2 || flip == 3) {
+			if (flip == 1 || flip == 3) {
 				tbVerticalSwtich.setChecked(true);
 			}
 		};

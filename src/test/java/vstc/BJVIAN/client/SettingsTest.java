@@ -269,9 +269,17 @@ public class SettingsTest {
     int[] expected = {2, 0, 1, 3, 2, 0};
     int[] buttons = {R.id.horizontal_switch, R.id.horizontal_switch, R.id.vertical_switch,
       R.id.horizontal_switch, R.id.vertical_switch, R.id.horizontal_switch};
+    ToggleButton mirror = right.findViewById(R.id.horizontal_switch);
+    ToggleButton upsideDown = right.findViewById(R.id.vertical_switch);
+    SeekBar brightness = right.findViewById(R.id.seekbar_1);
     for (int i = 0; i < buttons.length; i++) {
       right.findViewById(buttons[i]).performClick();
       assertEquals(expected[i], cam.flip);
+      int mark = i + 1;
+      NativeCaller.PPPPCameraControl("VSTC-28", 1, mark);
+      idleUntil(() -> brightness.getProgress() == mark);
+      assertEquals((expected[i] & 2) != 0, mirror.isChecked());
+      assertEquals((expected[i] & 1) != 0, upsideDown.isChecked());
     }
     SeekBar bar = right.findViewById(R.id.seekbar_3);
     for (int p = 0; p <= 5; p++) {

@@ -215,6 +215,7 @@ public class LockAlarmActivity extends Activity implements OnClickListener,StopL
 		if (did != null && name != null && event != null) {
 			mAlarmDevice.setName(name);
 			mAlarmDevice.setId(did);
+			LockAlarmActivity.did = did;
 			mAlarmDevice.setEvent(event);
 			// Stop first, because message 1 is ignored while a player still exists. The sound
 			// would not restart for the new event otherwise.

@@ -64,13 +64,17 @@ public class PushTest {
     shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
   }
 
-  /** A pass-through push of the first channel, with a date no other test uses. */
   private String push(String type, String rea) {
+    return push("VSTC-30", type, rea);
+  }
+
+  /** A pass-through push of the first channel from that camera, with a date no other test uses. */
+  private String push(String uid, String type, String rea) {
     String when = "20261215" + (date++) + "300";
     Intent it = new Intent(XGPushBaseReceiver.ACTION_TEXT_MESSAGE).setPackage(app.getPackageName());
     it.putExtra(XGPushBaseReceiver.EXTRA_TITLE, "Hall");
     it.putExtra(XGPushBaseReceiver.EXTRA_CUSTOM_CONTENT,
-        "{\"type\":\"" + type + "\",\"stype\":\"0\",\"rea\":\"" + rea + "\",\"cnum\":\"1\",\"uid\":\"VSTC-30\",\"date\":\"" + when + "\"}");
+        "{\"type\":\"" + type + "\",\"stype\":\"0\",\"rea\":\"" + rea + "\",\"cnum\":\"1\",\"uid\":\"" + uid + "\",\"date\":\"" + when + "\"}");
     app.sendBroadcast(it);
     idleFor(10);
     return when;
@@ -200,6 +204,15 @@ public class PushTest {
     play = AppDriver.nextStarted();
     assertEquals(CameraPlayActivity.class.getName(), play.getComponent().getClassName());
     assertEquals("777777", play.getStringExtra("camera_pwd"));
+
+    AppDriver.camera("Gate", "VSTC-31", "999999", false);
+    alarm = Robolectric.buildActivity(LockAlarmActivity.class, it).setup().get();
+    onTop(LockAlarmActivity.class);
+    push("VSTC-31", "1", "7");
+    alarm.findViewById(R.id.look).performClick();
+    play = AppDriver.nextStarted();
+    assertEquals("VSTC-31", play.getStringExtra("cameraid"));
+    assertEquals("999999", play.getStringExtra("camera_pwd"));
   }
 
   @Test

@@ -311,15 +311,12 @@ public class MessageReceiver extends XGPushBaseReceiver {
 										dbUtil.open();
 										Cursor cursor = dbUtil.fetchAllCameras();
 										if(cursor!=null){
-											// id1 and id2 end with columns 3 and 4 of the last row
-											// read; id3 gets the name only from a row whose did
-											// matches uid.
 											while (cursor.moveToNext()) {
 												String cameraname = cursor.getString(1);
 												String did = cursor.getString(2);
-												id1 = cursor.getString(3);
-												id2 = cursor.getString(4);
 												if(uid.equalsIgnoreCase(did)){
+													id1 = cursor.getString(3);
+													id2 = cursor.getString(4);
 													id3 = cameraname;
 												}
 											}
@@ -341,9 +338,9 @@ public class MessageReceiver extends XGPushBaseReceiver {
 											while (cursor.moveToNext()) {
 												String cameraname = cursor.getString(1);
 												String did = cursor.getString(2);
-												id1 = cursor.getString(3);
-												id2 = cursor.getString(4);
 												if(uid.equalsIgnoreCase(did)){
+													id1 = cursor.getString(3);
+													id2 = cursor.getString(4);
 													id3 = cameraname;
 												}
 											}
@@ -379,9 +376,9 @@ public class MessageReceiver extends XGPushBaseReceiver {
 											while (cursor.moveToNext()) {
 												String cameraname = cursor.getString(1);
 												String did = cursor.getString(2);
-												id1 = cursor.getString(3);
-												id2 = cursor.getString(4);
 												if(uid.equalsIgnoreCase(did)){
+													id1 = cursor.getString(3);
+													id2 = cursor.getString(4);
 													id3 = cameraname;
 												}
 											}
@@ -406,9 +403,9 @@ public class MessageReceiver extends XGPushBaseReceiver {
 											while (cursor.moveToNext()) {
 												String cameraname = cursor.getString(1);
 												String did = cursor.getString(2);
-												id1 = cursor.getString(3);
-												id2 = cursor.getString(4);
 												if(uid.equalsIgnoreCase(did)){
+													id1 = cursor.getString(3);
+													id2 = cursor.getString(4);
 													id3 = cameraname;
 												}
 											}
@@ -441,9 +438,9 @@ public class MessageReceiver extends XGPushBaseReceiver {
 											while (cursor.moveToNext()) {
 												String cameraname = cursor.getString(1);
 												String did = cursor.getString(2);
-												id1 = cursor.getString(3);
-												id2 = cursor.getString(4);
 												if(uid.equalsIgnoreCase(did)){
+													id1 = cursor.getString(3);
+													id2 = cursor.getString(4);
 													id3 = cameraname;
 												}
 											}
@@ -465,9 +462,9 @@ public class MessageReceiver extends XGPushBaseReceiver {
 											while (cursor.moveToNext()) {
 												String cameraname = cursor.getString(1);
 												String did = cursor.getString(2);
-												id1 = cursor.getString(3);
-												id2 = cursor.getString(4);
 												if(uid.equalsIgnoreCase(did)){
+													id1 = cursor.getString(3);
+													id2 = cursor.getString(4);
 													id3 = cameraname;
 												}
 											}

@@ -121,6 +121,7 @@ public class PushTest {
 
   @Test
   public void alarmCodesOpenUpdateOrCloseTheAlarmScreen() {
+    AppDriver.camera("Gate", "VSTC-31", "999999", false);
     push("1", "7");
     Intent started = AppDriver.nextStarted();
     assertEquals(LockAlarmActivity.class.getName(), started.getComponent().getClassName());

@@ -64,6 +64,9 @@ public class StartActivity extends GlobalActivity implements View.OnClickListene
 					if (obj.optInt("ret") == 0 && obj.optInt("errcode") == 0) {
 						String account = msg.getData().getString("account");
 						LoginData.LOGIN_SUCESS_AUTHKEY_NEW = obj.getString("authkey");
+						if (!account.equals(MySharedPreferenceUtil.getString(StartActivity.this, "accountname", null))) {
+							MySharedPreferenceUtil.putString(StartActivity.this, "linkname", null);
+						}
 						MySharedPreferenceUtil.putString(StartActivity.this, "accountname", account);
 						MySharedPreferenceUtil.putString(StartActivity.this, "userid", obj.getString("userid"));
 						Intent intent = new Intent(StartActivity.this, FragmentMainActivity.class);

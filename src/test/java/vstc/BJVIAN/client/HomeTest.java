@@ -142,13 +142,17 @@ public class HomeTest {
     assertEquals(View.GONE, menu.getVisibility());
   }
 
-  @Test
-  public void avatarIsFetchedCachedAndReloadedWhenUserSettingsClose() {
+  private static byte[] png(int color) {
     Bitmap head = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-    head.eraseColor(Color.RED);
+    head.eraseColor(color);
     ByteArrayOutputStream png = new ByteArrayOutputStream();
     head.compress(Bitmap.CompressFormat.PNG, 100, png);
-    eve.head = png.toByteArray();
+    return png.toByteArray();
+  }
+
+  @Test
+  public void avatarIsFetchedCachedAndReloadedWhenUserSettingsClose() {
+    eve.head = png(Color.RED);
     FragmentMainActivity home = AppDriver.login("eve", "pw123456");
     File cached = new File(LoginData.insatllPath(app) + "eve.png");
     ImageView photo = home.findViewById(R.id.user_photo);
@@ -185,5 +189,19 @@ public class HomeTest {
       assertEquals(notSet, "", text(name));
       assertEquals("kept", MySharedPreferenceUtil.getString(app, "linkname", null));
     }
+  }
+
+  @Test
+  public void anotherAccountsMenuDoesNotShowTheLastOnesName() throws Exception {
+    AppDriver.login("eve", "pw123456");
+    idleUntil(() -> "Eve".equals(MySharedPreferenceUtil.getString(app, "linkname", null)));
+    AccountServer.Account frank = AppDriver.server.addAccount("frank", "pw123456", "-1", "", "", png(Color.BLUE));
+    AppDriver.login("frank", "pw123456");
+    idleUntil(() -> new File(LoginData.insatllPath(app) + "frank.png").exists());
+    TextView name = AppDriver.login("frank", "pw123456").findViewById(R.id.tv_lfet_accountname);
+    idleUntil(() -> frank.infoRequests == 2 || text(name).length() > 0);
+    Thread.sleep(200);
+    idleFor(10);
+    assertEquals("", text(name));
   }
 }

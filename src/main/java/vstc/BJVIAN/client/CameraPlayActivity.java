@@ -2452,6 +2452,12 @@ public class CameraPlayActivity extends Activity implements
 		} else {
 			isShowingTop = true;
 	
+			if (layout_top.getVisibility() != View.VISIBLE) {
+				layout_top.setVisibility(View.VISIBLE);
+				if(isAnimation){
+					layout_top.startAnimation(showTopAnim);
+				}
+			}
 			vspeed.setVisibility(View.VISIBLE);
 			if(isLand){
 				preset1.setVisibility(View.GONE);

@@ -147,7 +147,10 @@ public class PlayTest {
     assertEquals(Arrays.asList(6, 2), cam.ptz);
     cam.ptz.clear();
 
+    play.onSingleTapUp(at(100, 100));
+    assertEquals(View.VISIBLE, play.findViewById(R.id.layout_top).getVisibility());
     View preset1 = play.findViewById(R.id.preset1);
+    assertTrue(preset1.isShown());
     preset1.performClick();
     assertTrue(new File(Environment.getExternalStorageDirectory(), "eye4/preset/VSTC-3_1.jpg").exists());
     preset1.performClick();

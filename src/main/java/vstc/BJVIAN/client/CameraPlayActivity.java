@@ -4145,6 +4145,7 @@ public String audiostart="audiorecod";
 			int status = (Integer) mapItem.get("pppp_status");
 			if (status == 2  || status == 0 || status == 1) {
 				
+				OnlinePos = pos;
 				videoSurfaceView.setBackgroundColor(getResources().getColor(R.color.color_black));
 				// The old stream is stopped and any pending switch is dropped before the new one
 				// is queued, so several quick taps switch only to the last camera.

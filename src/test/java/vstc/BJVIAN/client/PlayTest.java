@@ -288,6 +288,9 @@ public class PlayTest {
     see.getAdapter().getView(1, null, see).performClick();
     idleUntil(second::isStreaming);
     assertFalse(first.isStreaming());
+    shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(acc, new float[] {30, 0, 0}).build());
+    idleFor(2100);
+    idleUntil(first::isStreaming);
   }
 
   @Test

@@ -2530,7 +2530,6 @@ public class CameraPlayActivity extends Activity implements
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		closeThisActivity();
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			closeThisActivity();
 			finish();

@@ -17,6 +17,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Environment;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -104,6 +105,13 @@ public class PlayTest {
     idleFor(2100);
     TextView speed = play.findViewById(R.id.vnet_speed);
     idleUntil(() -> speed.getText().toString().endsWith("KB/s"));
+    play.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+    idleFor(10);
+    assertTrue(cam.isStreaming());
+    play.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+    idleFor(10);
+    assertTrue(play.isFinishing());
+    assertFalse(cam.isStreaming());
   }
 
   @Test

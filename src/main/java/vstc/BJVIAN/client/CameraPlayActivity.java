@@ -512,7 +512,7 @@ public class CameraPlayActivity extends Activity implements
 	 * With out true, cancelling finishes the screen; this is used while the first connection is
 	 * made. With out false (from goPlayActivity), the current camera keeps playing.
 	 */
-	public void showWrongPwdDialog(boolean out) {
+	public void showWrongPwdDialog(boolean out, String did, String name) {
 		dia = new Dialog(this, R.style.WrongPwdDialog);
 		WindowManager m = getWindowManager();
 		Display d = m.getDefaultDisplay();
@@ -527,8 +527,8 @@ public class CameraPlayActivity extends Activity implements
 		LinearLayout submit = (LinearLayout) dia.findViewById(R.id.l1);
 		LinearLayout cancel = (LinearLayout) dia.findViewById(R.id.l2);
 		TextView tv_title = (TextView) dia.findViewById(R.id.dia_title);
-		tv_title.setText(cameraname + " " + getText(R.string.pppp_status_wrongpwd));
-		submit.setOnClickListener(new DialogOnclick(strDID, cameraname,
+		tv_title.setText(name + " " + getText(R.string.pppp_status_wrongpwd));
+		submit.setOnClickListener(new DialogOnclick(did, name,
 				"admin", dia));
 		cancel.setOnClickListener(new android.view.View.OnClickListener() {
 
@@ -1310,7 +1310,7 @@ public class CameraPlayActivity extends Activity implements
 						CameraPlayActivity.this,
 						getResources().getText(R.string.pppp_status_wrongpwd),
 						1).show();
-				showWrongPwdDialog(true);
+				showWrongPwdDialog(true, strDID, cameraname);
 				
 				break;
 			case 9:
@@ -1319,7 +1319,7 @@ public class CameraPlayActivity extends Activity implements
 						CameraPlayActivity.this,
 						getResources().getText(R.string.pppp_status_wrongpwd),
 						1).show();
-				showWrongPwdDialog(true);
+				showWrongPwdDialog(true, strDID, cameraname);
 				
 
 				break;
@@ -4110,7 +4110,7 @@ public String audiostart="audiorecod";
 				startPPPPLiveHandler.sendEmptyMessage(1);
 				getCameraParams(strDID);
 			} else if (cameraStatus == 8 || cameraStatus == 9) {
-				showWrongPwdDialog(true);
+				showWrongPwdDialog(true, strDID, cameraname);
 			} else {
 				LogTools.LogWe( "startp2p");
 				Log.e("vst", "PPPPMsgNotify   StartPPPPLivestream33333");
@@ -4163,7 +4163,7 @@ public String audiostart="audiorecod";
 				nextHandler.sendMessageDelayed(msg, 1);
 			} else if (status == 8 || status == 9) {
 				Log.e("vst", "did -- " + did + "***showWrongPwdDialog");
-					    showWrongPwdDialog(false);
+					    showWrongPwdDialog(false, did, name);
 			} else if (status == 6) {
 				toastHandler.sendEmptyMessage(0);
 			} else if (status == 7) {
@@ -4172,7 +4172,7 @@ public String audiostart="audiorecod";
 				toastHandler.sendEmptyMessage(2);
 			} else {
 				LogTools.LogWe("startp2p");
-				NativeCaller.StartPPPP(strDID, "admin", pwd,
+				NativeCaller.StartPPPP(did, "admin", pwd,
 						1, MySharedPreferenceUtil.getString(CameraPlayActivity.this, "userid", null));
 			}
 		}

@@ -302,6 +302,34 @@ public class PlayTest {
   }
 
   @Test
+  public void gridTapOnUnreachableCameraActsOnThatCamera() {
+    NativeCaller.Camera first = AppDriver.camera("Door", "VSTC-12", "888888", false);
+    NativeCaller.Camera second = NativeCaller.addCamera("VSTC-13", "888888", false);
+    NativeCaller.Camera third = AppDriver.camera("Gate", "VSTC-14", "888888", false);
+    DatabaseUtil db = new DatabaseUtil(app).open();
+    db.addCamera("Yard", "VSTC-13", "admin", "111111");
+    db.close();
+    home = AppDriver.login("bob", "pw123456");
+    idleUntil(() -> LocalCameraData.listItems.get(2).get("pppp_status").equals(8) && third.connected);
+    NativeCaller.StopPPPP("VSTC-14");
+    LocalCameraData.listItems.get(1).put("pppp_status", 10);
+    CameraPlayActivity play = AppDriver.play(home, 0);
+    View progress = play.findViewById(R.id.progressLayout);
+    idleUntil(() -> progress.getVisibility() == View.GONE);
+
+    GridView see = field(play, "cameralist_GridView");
+    see.getAdapter().getView(2, null, see).performClick();
+    Dialog dia = ShadowDialog.getLatestDialog();
+    assertEquals("Yard Wrong password", ((TextView) dia.findViewById(R.id.dia_title)).getText().toString());
+    ((EditText) dia.findViewById(R.id.et_edit_pwd)).setText("888888");
+    dia.findViewById(R.id.l1).performClick();
+    idleUntil(() -> second.connected);
+    see.getAdapter().getView(1, null, see).performClick();
+    idleUntil(() -> third.connected);
+    assertTrue(first.isStreaming());
+  }
+
+  @Test
   public void statusCodesCloseOrAskForPassword() {
     for (int status : new int[] {3, 5, 6, 7, 10}) {
       CameraPlayActivity play = build("VSTC-9", 2);

@@ -1,12 +1,12 @@
 /*
  * Stand-in for the camera vendor's native P2P library (the cameras are devices that can't be had
  * here). It simulates plain cameras, one per DID, on a background thread: a session reports its
- * status (0 connecting, then 2 online, 8 wrong password or 5 unknown ID), a live stream sends
- * YUV420 frames to the video and H.264 callbacks until it is stopped, audio sends PCM frames, and
- * each control changes the camera's stored value and reports the parameters again. A run or a
- * test puts cameras in with addCamera (onLan puts it on the stand-in's LAN, which a search
- * reports) and raises a camera's own alarm with raiseAlarm. Callbacks go to the one Callback
- * registered with SetCallback (BridgeService).
+ * status (0 connecting, then 2 online, 8 wrong password or 5 unknown ID) and, once online, its
+ * firmware version and MAC; a live stream sends YUV420 frames to the video and H.264 callbacks
+ * until it is stopped, audio sends PCM frames, and each control changes the camera's stored value
+ * and reports the parameters again. A run or a test puts cameras in with addCamera (onLan puts it
+ * on the stand-in's LAN, which a search reports) and raises a camera's own alarm with raiseAlarm.
+ * Callbacks go to the one Callback registered with SetCallback (BridgeService).
  */
 package vstc2.nativecaller;
 
@@ -42,12 +42,16 @@ public class NativeCaller {
 		void AlarmNotify(String did, int alarmType);
 
 		void SearchResult(String did);
+
+		void SystemParams(String did, String sysver, String mac);
 	}
 
 	/** One simulated camera and the state its commands change. */
 	public static class Camera {
 		public final String did;
 		public volatile String pwd;
+		/** Firmware version "a.b.c.d" and MAC, reported when a session comes online. */
+		public volatile String version = "1.0.0.0", mac;
 		public volatile boolean onLan;
 		public volatile int resolution = 2, brightness = 128, contrast = 128, flip, ir, mode, zoomIn, zoomOut;
 		public volatile boolean connected, recording, talking;
@@ -60,6 +64,8 @@ public class NativeCaller {
 			this.did = did;
 			this.pwd = pwd;
 			this.onLan = onLan;
+			int h = did.hashCode();
+			this.mac = String.format("00:1A:%02X:%02X:%02X:%02X", h >>> 24, h >>> 16 & 255, h >>> 8 & 255, h & 255);
 		}
 
 		public boolean isStreaming() {
@@ -130,6 +136,10 @@ public class NativeCaller {
 		post(new Runnable() {
 			public void run() {
 				camera.connected = camera.pwd.equals(pwd);
+				Callback cb = callback;
+				if (camera.connected && cb != null) {
+					cb.SystemParams(did, camera.version, camera.mac);
+				}
 				notifyStatus(did, camera.connected ? 2 : 8);
 			}
 		});

@@ -94,6 +94,12 @@ public class DatabaseUtil {
 		db.update(CAMERAS, v, "did=?", new String[] { did });
 	}
 
+	public void updateCameraMac(String did, String mac) {
+		ContentValues v = new ContentValues();
+		v.put("cameramac", mac);
+		db.update(CAMERAS, v, "did=?", new String[] { did });
+	}
+
 	public Cursor getCameraMac(String did) {
 		return db.query(CAMERAS, new String[] { "cameramac" }, "did=?", new String[] { did }, null, null, null);
 	}

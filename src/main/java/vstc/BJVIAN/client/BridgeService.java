@@ -16,6 +16,7 @@ import java.util.Map;
 
 import object.p2pipcam.data.LANCamera;
 import object.p2pipcam.data.LocalCameraData;
+import object.p2pipcam.utils.DatabaseUtil;
 import object.p2pipcam.utils.MessageReceiver;
 import object.p2pipcam.utils.RingTonePlayUtil;
 import object.p2pipcam.utils.StopPlayBroadcast;
@@ -25,7 +26,8 @@ import vstc2.nativecaller.NativeCaller;
 /**
  * Registers with the camera library and hands each of its callbacks on to the screen bound to
  * it: the live view and the camera settings. It also keeps the home screen's camera statuses,
- * fills the LAN camera set from the search, and rings and notifies on a camera's own alarm.
+ * fills the LAN camera set from the search, keeps each camera's firmware version and MAC where
+ * the screens read them, and rings and notifies on a camera's own alarm.
  */
 public class BridgeService extends Service implements NativeCaller.Callback {
 
@@ -182,6 +184,14 @@ public class BridgeService extends Service implements NativeCaller.Callback {
 	@Override
 	public void SearchResult(String did) {
 		LANCamera.localCameraset.add(did);
+	}
+
+	@Override
+	public void SystemParams(String did, String sysver, String mac) {
+		getSharedPreferences("system_firm", MODE_PRIVATE).edit().putString(did, sysver).commit();
+		DatabaseUtil db = new DatabaseUtil(this).open();
+		db.updateCameraMac(did, mac);
+		db.close();
 	}
 
 	@Override

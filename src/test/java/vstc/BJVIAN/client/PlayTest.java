@@ -213,6 +213,24 @@ public class PlayTest {
   }
 
   @Test
+  public void zoomColumnShowsInLandscapeForFirmwareWithZoom() {
+    AppDriver.camera("Door", "VSTC-15", "888888", false).version = "48.3.1.68";
+    AppDriver.camera("Yard", "VSTC-16", "888888", false).version = "48.2.1.68";
+    RuntimeEnvironment.setQualifiers("+land");
+    CameraPlayActivity play = openOnline(0);
+    play.onSingleTapUp(at(100, 100));
+    assertEquals(View.VISIBLE, play.findViewById(R.id.layout_land_right).getVisibility());
+    play.finish();
+    AppDriver.destroy(play);
+    play = AppDriver.play(home, 1);
+    View progress = play.findViewById(R.id.progressLayout);
+    idleUntil(() -> progress.getVisibility() == View.GONE);
+    play.onSingleTapUp(at(100, 100));
+    assertEquals(View.VISIBLE, play.findViewById(R.id.land_funtionbottom).getVisibility());
+    assertEquals(View.GONE, play.findViewById(R.id.layout_land_right).getVisibility());
+  }
+
+  @Test
   public void snapshotAndRecordingSaveFilesAndRows() {
     NativeCaller.Camera cam = AppDriver.camera("Door", "VSTC-5", "888888", false);
     CameraPlayActivity play = openOnline(0);

@@ -12,7 +12,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
@@ -89,10 +88,9 @@ public class SettingsTest {
 
   @Test
   public void summaryShowsCameraDetailsFromItsStores() {
-    AppDriver.camera("Porch", "VSTC-20", "888888", false);
-    SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath("vstc_camera.db").getPath(), null, 0);
-    db.execSQL("UPDATE cameras SET cameramac=? WHERE did=?", new Object[] {"00:11:22:33:44:55", "VSTC-20"});
-    db.close();
+    NativeCaller.Camera cam = AppDriver.camera("Porch", "VSTC-20", "888888", false);
+    cam.mac = "00:11:22:33:44:55";
+    cam.version = "48.2.1.68";
     SharedFlowData.setCameraRemarkInfo("VSTC-20", "By the door", app);
     CameraSettingMainActivity set = openSettings(0);
     View left = field(set, "leftview");
@@ -102,7 +100,8 @@ public class SettingsTest {
     assertEquals("00:11:22:33:44:55", text(left.findViewById(R.id.camera_mac)));
     assertEquals("By the door", text(left.findViewById(R.id.tv_desc)));
     assertEquals(View.VISIBLE, left.findViewById(R.id.set_layout).getVisibility());
-    assertEquals(View.GONE, left.findViewById(R.id.camera_advancedsetting).getVisibility());
+    assertEquals(View.VISIBLE, left.findViewById(R.id.camera_advancedsetting).getVisibility());
+    assertEquals(View.GONE, left.findViewById(R.id.camera_setalarm).getVisibility());
     assertEquals(R.drawable.snapshot_default,
         shadowOf(left.findViewById(R.id.snapshot).getBackground()).getCreatedFromResId());
   }

@@ -89,15 +89,11 @@ public class DatabaseUtil {
 	}
 
 	public void updateCameraPush2(String did, String push2) {
-		ContentValues v = new ContentValues();
-		v.put("push2", push2);
-		db.update(CAMERAS, v, "did=?", new String[] { did });
+		updateCameraValue(did, "push2", push2);
 	}
 
 	public void updateCameraMac(String did, String mac) {
-		ContentValues v = new ContentValues();
-		v.put("cameramac", mac);
-		db.update(CAMERAS, v, "did=?", new String[] { did });
+		updateCameraValue(did, "cameramac", mac);
 	}
 
 	public Cursor getCameraMac(String did) {
@@ -116,6 +112,12 @@ public class DatabaseUtil {
 	public Cursor queryVideoOrPictureByDate(String did, String date, String type) {
 		return db.query(VIDEO_PIC, new String[] { "id", "did", "path", "type", "date" }, "did=? AND date=? AND type=?",
 				new String[] { did, date, type }, null, null, "id");
+	}
+
+	private void updateCameraValue(String did, String column, String value) {
+		ContentValues v = new ContentValues();
+		v.put(column, value);
+		db.update(CAMERAS, v, "did=?", new String[] { did });
 	}
 
 	private String cameraValue(String did, String column) {

@@ -268,13 +268,13 @@ public class SafetyCenterActivity extends GlobalActivity implements
 					return !isWeakPwd;
 				}
 			} else {
-				char[] pwdCopy1 = new char[pwdChar.length / 2];
-				char[] pwdCopy2 = new char[pwdChar.length / 2 + 1];
+				char[] pwdCopy1 = new char[pwdChar.length / 2 + 1];
+				char[] pwdCopy2 = new char[pwdChar.length / 2];
 				int k = 0;
 				int l = 0;
 				for (int i = 0; i < pwdChar.length; i++) {
 					if (i % 2 == 0) {// 偶数时加在pwdCopy1里
-						if (k < pwdChar.length / 2) {
+						if (k < pwdChar.length / 2 + 1) {
 							pwdCopy1[k] = pwdChar[i];
 							k++;
 						}
@@ -707,6 +707,7 @@ public class SafetyCenterActivity extends GlobalActivity implements
 					}
 				}
 			}
+			cursor.close();
 			dbUtil.close();
 			// 电话号检测
 			publishProgress(1);
@@ -928,6 +929,7 @@ public class SafetyCenterActivity extends GlobalActivity implements
 					e.printStackTrace();
 				}
 			}
+			cursor.close();
 			dbUtil.close();
 			done[0] = true;
 			// The 80 ms pause is longer than one 50 ms animation tick. This gives the UI thread a
@@ -989,25 +991,23 @@ public class SafetyCenterActivity extends GlobalActivity implements
 			// 邮箱检测
 			testIn = testItem[2];
 			long startmailbound = Calendar.getInstance().getTimeInMillis();
-			if (isEs()) {
-				if (MySharedPreferenceUtil.getString(context, "mailbound", null) == null) {
-					String xmldata = WebData.getUserInfoPhoneOrMail(2);
-					if (xmldata == null || xmldata.equals("null")
-							|| xmldata.equals(" ") || xmldata.equals("")
-							|| xmldata.equals("未填写")) {
-						try {
-							mabyScore(10, 600);
-						} catch (InterruptedException e) {
-							e.printStackTrace();
-						}
-						btnType[2] = true;
-					} else {
-						mailNum = xmldata;
+			if (MySharedPreferenceUtil.getString(context, "mailbound", null) == null) {
+				String xmldata = WebData.getUserInfoPhoneOrMail(2);
+				if (xmldata == null || xmldata.equals("null")
+						|| xmldata.equals(" ") || xmldata.equals("")
+						|| xmldata.equals("未填写")) {
+					try {
+						mabyScore(10, 600);
+					} catch (InterruptedException e) {
+						e.printStackTrace();
 					}
+					btnType[2] = true;
 				} else {
-					mailNum = MySharedPreferenceUtil.getString(context,
-							"mailbound", null);
+					mailNum = xmldata;
 				}
+			} else {
+				mailNum = MySharedPreferenceUtil.getString(context,
+						"mailbound", null);
 			}
 			long endmailbound = Calendar.getInstance().getTimeInMillis();
 			if (endmailbound - startmailbound < 500) {
@@ -1138,6 +1138,7 @@ public class SafetyCenterActivity extends GlobalActivity implements
 						}
 					}
 				}
+				cursor.close();
 				dbUtil.close();
 				publishProgress(6);
 				break;
@@ -1169,22 +1170,20 @@ public class SafetyCenterActivity extends GlobalActivity implements
 				break;
 			case 3:
 				publishProgress(3);
-				if (isEs()) {
-					if (MySharedPreferenceUtil.getString(context, "mailbound",
-							null) == null) {
-						String xmldata = WebData.getUserInfoPhoneOrMail(2);
-						if (xmldata == null || xmldata.equals("null")
-								|| xmldata.equals(" ") || xmldata.equals("")
-								|| xmldata.equals("未填写")) {
-							oneByone[2] = true;
-						} else {
-							mailNum = xmldata;
-							oneByone[2] = false;
-						}
+				if (MySharedPreferenceUtil.getString(context, "mailbound",
+						null) == null) {
+					String xmldata = WebData.getUserInfoPhoneOrMail(2);
+					if (xmldata == null || xmldata.equals("null")
+							|| xmldata.equals(" ") || xmldata.equals("")
+							|| xmldata.equals("未填写")) {
+						oneByone[2] = true;
 					} else {
-						mailNum = MySharedPreferenceUtil.getString(context,
-								"mailbound", null);
+						mailNum = xmldata;
+						oneByone[2] = false;
 					}
+				} else {
+					mailNum = MySharedPreferenceUtil.getString(context,
+							"mailbound", null);
 				}
 				try {
 					Thread.sleep(50);

@@ -120,6 +120,21 @@ public class SafetyTest {
   }
 
   @Test
+  public void englishFullTestAndRecheckFindAnUnboundMail() {
+    frank.email = "";
+    SafetyCenterActivity safety = open();
+    fullTest(safety);
+    assertEquals("70", ((TextView) safety.findViewById(R.id.tv_testnum)).getText().toString());
+    View mail = safety.findViewById(R.id.rl_safety_mailbound);
+    mail.performClick();
+    int requests = frank.infoRequests;
+    shadowOf(safety).receiveResult(AppDriver.nextStarted(), 0, null);
+    idleUntil(() -> frank.infoRequests > requests);
+    idleUntil(mail::isEnabled);
+    assertTrue(marked(safety, R.id.safeiamgeview3, R.drawable.safe_wrong));
+  }
+
+  @Test
   @Config(qualifiers = "zh")
   public void fullTestInOtherLanguagesAlsoChecksPhoneAndMail() {
     frank.email = "";

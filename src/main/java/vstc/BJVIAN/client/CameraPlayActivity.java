@@ -2088,6 +2088,7 @@ public class CameraPlayActivity extends Activity implements
 			int seri = cursor.getCount() + 1;
 			Log.d("info", "takepicture seri:" + seri);
 			Log.d("info", "takepicture strDate:" + strDate);
+			cursor.close();
 			dbUtil.close();
 			try {
 				if (type == 0) {
@@ -2125,9 +2126,11 @@ public class CameraPlayActivity extends Activity implements
 										500).show();
 							}
 						});
-						if (bitmap != null && !bitmap.isRecycled()) {
+						// The saved picture is released, unless it is the last JPEG frame, which
+						// getCameraSnapshot hands out again.
+						if (bmp != this.bmp && !bmp.isRecycled()) {
 							Log.i("info","拍照回收");
-							bitmap.recycle();
+							bmp.recycle();
 						}  
 					} else {
 						savePresetBitmap(file.getAbsolutePath(), position);
@@ -2520,6 +2523,7 @@ public class CameraPlayActivity extends Activity implements
 			if (sensorMediaPlayer != null) {
 				sensorMediaPlayer.stop();
 				sensorMediaPlayer.prepareAsync();
+				sensorMediaPlayer.release();
 				sensorMediaPlayer = null;
 			}
 
@@ -3906,7 +3910,7 @@ public String audiostart="audiorecod";
 
 	/**
 	 * id 1 plays the shutter sound only when no player exists. id 2 stops the current player and
-	 * drops it.
+	 * releases it.
 	 */
 	public void sensorAlarmSound(int id) {
 		if (id == 1 && sensorMediaPlayer == null) {
@@ -3928,6 +3932,7 @@ public String audiostart="audiorecod";
 			if (id == 2 && sensorMediaPlayer != null) {
 				sensorMediaPlayer.stop();
 				sensorMediaPlayer.prepareAsync();
+				sensorMediaPlayer.release();
 				sensorMediaPlayer = null;
 			}
 		} catch (Exception e) {

@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Environment;
@@ -234,10 +235,14 @@ public class PlayTest {
   public void snapshotAndRecordingSaveFilesAndRows() {
     NativeCaller.Camera cam = AppDriver.camera("Door", "VSTC-5", "888888", false);
     CameraPlayActivity play = openOnline(0);
+    play.onSingleTapUp(at(100, 100));
+    View preset1 = play.findViewById(R.id.preset1);
+    preset1.performClick();
     GridView grid = field(play, "prot_funGridView");
     grid.performItemClick(null, 0, 0);
     idleFor(10);
     assertEquals("Snapshot saved", ShadowToast.getTextOfLatestToast());
+    assertFalse(((BitmapDrawable) preset1.getBackground()).getBitmap().isRecycled());
     assertEquals(1, rows("VSTC-5", "picture"));
     assertNotNull(new File(Environment.getExternalStorageDirectory(), "eye4/picture").list());
 

@@ -215,6 +215,8 @@ public class LockAlarmActivity extends Activity implements OnClickListener,StopL
 		if (did != null && name != null && event != null) {
 			mAlarmDevice.setName(name);
 			mAlarmDevice.setId(did);
+			mAlarmDevice.setUser(user);
+			mAlarmDevice.setDevPwd(pwd);
 			LockAlarmActivity.did = did;
 			mAlarmDevice.setEvent(event);
 			// Stop first, because message 1 is ignored while a player still exists. The sound

@@ -214,6 +214,11 @@ public class PushTest {
     play = AppDriver.nextStarted();
     assertEquals("VSTC-31", play.getStringExtra("cameraid"));
     assertEquals("999999", play.getStringExtra("camera_pwd"));
+
+    alarm = Robolectric.buildActivity(LockAlarmActivity.class, it.putExtra("pwd", "777777")).setup().get();
+    push("VSTC-32", "1", "7");
+    alarm.findViewById(R.id.look).performClick();
+    assertNull(AppDriver.nextStarted().getStringExtra("camera_pwd"));
   }
 
   @Test

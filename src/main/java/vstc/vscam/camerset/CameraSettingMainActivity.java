@@ -214,6 +214,7 @@ public class CameraSettingMainActivity extends GlobalActivity implements
 			mac = cursor.getString(cursor.getColumnIndex("cameramac"));
 		}
 		cursor.close();
+		dbUtil.close();
 		LogTools.LogWe("getmac:" + mac);
 		return mac;
 	}
@@ -1036,9 +1037,13 @@ public class CameraSettingMainActivity extends GlobalActivity implements
 			// 调节上下 左右翻转按钮
 			if (flip == 2 || flip == 3) {
 				tbHorizontalSwitch.setChecked(true);
+			} else {
+				tbHorizontalSwitch.setChecked(false);
 			}
 			if (flip == 1 || flip == 3) {
 				tbVerticalSwtich.setChecked(true);
+			} else {
+				tbVerticalSwtich.setChecked(false);
 			}
 		};
 	};
@@ -1056,11 +1061,14 @@ public class CameraSettingMainActivity extends GlobalActivity implements
 	}
 
 	/**
-	 * Stops the stream, detaches this activity from the service, then unbinds.
+	 * Stops the stream, detaches this activity from the service once it has connected, then
+	 * unbinds.
 	 */
 	private void stopVideo() {
 		NativeCaller.StopPPPPLivestream(did);
-		mBridgeService.unbindSetNull("CameraSettingMainActivity");
+		if (mBridgeService != null) {
+			mBridgeService.unbindSetNull("CameraSettingMainActivity");
+		}
 		unbindService(mConn);
 	}
 

@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -243,6 +244,14 @@ public class SettingsTest {
     set.setPPPPMsgNotifyData("VSTC-26", 1, 3);
     idleFor(10);
     assertEquals("Online", text(left.findViewById(R.id.camera_status)));
+  }
+
+  @Test
+  public void leavingBeforeTheServiceConnects() {
+    Intent it = new Intent(app, CameraSettingMainActivity.class).putExtra("cameraid", "VSTC-29").putExtra("pppp_status", "0");
+    ActivityController<CameraSettingMainActivity> page = Robolectric.buildActivity(CameraSettingMainActivity.class, it);
+    page.create().start().resume().pause().stop().destroy();
+    assertTrue(page.get().isDestroyed());
   }
 
   @Test

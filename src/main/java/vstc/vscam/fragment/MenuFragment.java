@@ -274,6 +274,9 @@ public class MenuFragment extends Fragment implements AdapterView.OnItemClickLis
                         if (userInfo.getIamgeId().equals("0")) {
                             return;
                         }
+                        // The folder is taken here, since the fragment may be detached
+                        // before the download ends.
+                        final String headPath = LoginData.insatllPath(getActivity());
                         new Thread(new Runnable() {
 
                             @Override
@@ -301,8 +304,7 @@ public class MenuFragment extends Fragment implements AdapterView.OnItemClickLis
                                         // ".png", the same path getUserIcon checks. For account
                                         // "abc" that is <installPath>abc.png.
                                         write(bitmap,
-                                                LoginData
-                                                        .insatllPath(getActivity()),
+                                                headPath,
                                                 userInfo.getAccountName()
                                                         + ".png");
                                         Message msg = userInfoHandler
@@ -316,6 +318,8 @@ public class MenuFragment extends Fragment implements AdapterView.OnItemClickLis
                                     e.printStackTrace();
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                } finally {
+                                    httpclient.getConnectionManager().shutdown();
                                 }
                             }
                         }).start();
@@ -413,6 +417,8 @@ public class MenuFragment extends Fragment implements AdapterView.OnItemClickLis
     @Override
     public void onDestroy() {
         super.onDestroy();
+        UserSettingActivity.setMyChangeLogIconInterface(null);
+        CamerGridActivity.setMyChangeLogIconInterface(null);
     }
 
     @Override

@@ -22,6 +22,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.net.InetAddress;
+import java.net.Socket;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Map;
 import object.p2pipcam.data.LocalCameraData;
@@ -169,6 +172,28 @@ public class HomeTest {
     idleUntil(() -> photo.getDrawable() != null);
     assertEquals(1, eve.infoRequests);
     assertEquals("Eve", text(home.findViewById(R.id.tv_lfet_accountname)));
+  }
+
+  @Test
+  public void avatarStillDownloadingWhenTheHomeScreenCloses() throws Exception {
+    FragmentMainActivity home = AppDriver.login("eve", "pw123456");
+    idleUntil(() -> eve.infoRequests == 1);
+    MenuFragment menu = (MenuFragment) home.getSupportFragmentManager().findFragmentById(R.id.menu_frame);
+    eve.head = png(Color.GREEN);
+    menu.changeLog();
+    while (eve.infoRequests < 2) {
+      Thread.sleep(10);
+    }
+    Thread.sleep(500);
+    // A slow network: the server is kept busy while the download is asked for.
+    try (Socket busy = new Socket(InetAddress.getLoopbackAddress(), new URL(AppDriver.server.url()).getPort())) {
+      busy.getOutputStream().write("GET /".getBytes());
+      Thread.sleep(200);
+      idleFor(10);
+      AppDriver.destroy(home);
+    }
+    File cached = new File(LoginData.insatllPath(app) + "eve.png");
+    idleUntil(cached::exists);
   }
 
   @Test

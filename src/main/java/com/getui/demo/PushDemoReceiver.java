@@ -65,7 +65,7 @@ public class PushDemoReceiver extends BroadcastReceiver
 						object.optString("cnum");
 						String uidNew = object.optString("uid");
 						String datetime = object.optString("date");
-						String title = object.optString("title");
+						String title = object.optString("title", null);
 						// optInt yields 0 when "alarm" is missing or not numeric, so such payloads
 						// count as non-alarm.
 						int alarm = object.optInt("alarm");

@@ -184,7 +184,7 @@ public class HomeTest {
     while (eve.infoRequests < 2) {
       Thread.sleep(10);
     }
-    Thread.sleep(500);
+    Thread.sleep(500); // the reply waits on the main looper, which runs only when idled
     // A slow network: the server is kept busy while the download is asked for.
     try (Socket busy = new Socket(InetAddress.getLoopbackAddress(), new URL(AppDriver.server.url()).getPort())) {
       busy.getOutputStream().write("GET /".getBytes());

@@ -30,7 +30,7 @@ public class SettingData {
 		super();
 		mContext = c;
 		// appInit reads both settings and alertWayArrayName, so it must run after they are set.
-		settings = mContext.getSharedPreferences(PREFS_NAME, 0);
+		settings = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		alertWayArrayName = c.getResources().getStringArray(
 				R.array.alert_way_array_name);
 		appInit();
@@ -45,7 +45,7 @@ public class SettingData {
 
 	public SharedPreferences getSharedPref() {
 		if (settings == null) {
-			settings = mContext.getSharedPreferences(PREFS_NAME, 0);
+			settings = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		}
 		return settings;
 	}

@@ -1280,20 +1280,20 @@ public class CameraPlayActivity extends Activity implements
 				Toast.makeText(
 						CameraPlayActivity.this,
 						getResources().getText(
-								R.string.pppp_status_connect_failed), 1).show();
+								R.string.pppp_status_connect_failed), Toast.LENGTH_LONG).show();
 				finish();
 				break;
 			case 5:
 				Toast.makeText(
 						CameraPlayActivity.this,
 						getResources().getText(
-								R.string.pppp_status_connect_timeout), 1).show();
+								R.string.pppp_status_connect_timeout), Toast.LENGTH_LONG).show();
 				finish();
 				break;
 			case 6:
 				Toast.makeText(
 						CameraPlayActivity.this,
-						getResources().getText(R.string.device_not_on_line), 1)
+						getResources().getText(R.string.device_not_on_line), Toast.LENGTH_LONG)
 						.show();
 				finish();
 				break;
@@ -1301,7 +1301,7 @@ public class CameraPlayActivity extends Activity implements
 				Toast.makeText(
 						CameraPlayActivity.this,
 						getResources().getText(
-								R.string.pppp_status_connect_timeout), 1).show();
+								R.string.pppp_status_connect_timeout), Toast.LENGTH_LONG).show();
 				finish();
 				break;
 			case 8:
@@ -1309,7 +1309,7 @@ public class CameraPlayActivity extends Activity implements
 				Toast.makeText(
 						CameraPlayActivity.this,
 						getResources().getText(R.string.pppp_status_wrongpwd),
-						1).show();
+						Toast.LENGTH_LONG).show();
 				showWrongPwdDialog(true, strDID, cameraname);
 				
 				break;
@@ -1318,7 +1318,7 @@ public class CameraPlayActivity extends Activity implements
 				Toast.makeText(
 						CameraPlayActivity.this,
 						getResources().getText(R.string.pppp_status_wrongpwd),
-						1).show();
+						Toast.LENGTH_LONG).show();
 				showWrongPwdDialog(true, strDID, cameraname);
 				
 
@@ -1327,7 +1327,7 @@ public class CameraPlayActivity extends Activity implements
 				Toast.makeText(
 						CameraPlayActivity.this,
 						getResources().getText(R.string.pppp_status_wrongpwd),
-						1).show();
+						Toast.LENGTH_LONG).show();
 				finish();
 				break;
 			}

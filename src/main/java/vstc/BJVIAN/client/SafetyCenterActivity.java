@@ -531,7 +531,7 @@ public class SafetyCenterActivity extends GlobalActivity implements
 	 */
 	private static boolean getPushStatus(Context con) {
 		// A missing "open" key reads as push enabled.
-		return con.getSharedPreferences("startPush", 0).getBoolean("open", true);
+		return con.getSharedPreferences("startPush", Context.MODE_PRIVATE).getBoolean("open", true);
 	}
 
 	/**

@@ -1404,14 +1404,14 @@ public class CameraSettingMainActivity extends GlobalActivity implements
 				Toast.makeText(
 						context,
 						getResources().getString(R.string.sensor_edit_falie),
-						1).show();
+						Toast.LENGTH_LONG).show();
 				break;
 			case 333:
 				Bundle obj = (Bundle) msg.obj;
 				Toast.makeText(
 						context,
 						getResources().getString(
-								R.string.netoperation_timeout), 1).show();
+								R.string.netoperation_timeout), Toast.LENGTH_LONG).show();
 				break;
 			}
 		}

@@ -145,9 +145,9 @@ public class SafetyCenterActivity extends GlobalActivity implements
 		pb3 = (ProgressBar) findViewById(R.id.pbsafe3);
 		pb4 = (ProgressBar) findViewById(R.id.pbsafe4);
 		pb5 = (ProgressBar) findViewById(R.id.pbsafe5);
-		// When isEs() is false, the phone row and its divider are hidden and the phone check is
-		// skipped.
-		if (!isEs()) {
+		// When isNotEnglish() is false, the phone row and its divider are hidden and the phone
+		// check is skipped.
+		if (!isNotEnglish()) {
 			rlSafePhone.setVisibility(View.GONE);
 			view2.setVisibility(View.GONE);
 		}
@@ -411,29 +411,29 @@ public class SafetyCenterActivity extends GlobalActivity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		// Request codes map onto StringTestOneByOneTask arguments 1 to 5, which are one-based,
+		// Request codes map onto StartTestOneByOneTask arguments 1 to 5, which are one-based,
 		// while btnType and the row arrays are zero-based. The recheck runs whatever resultCode
 		// is.
 		case WEAKPASS:
 			// 刷新设备弱密码
-			new StringTestOneByOneTask().execute(1);
+			new StartTestOneByOneTask().execute(1);
 			break;
 		case PHONEBOUND:
 			// 刷新手机绑定
-			new StringTestOneByOneTask().execute(2);
+			new StartTestOneByOneTask().execute(2);
 			break;
 		case MAILBOUND:
 			// 刷新邮箱绑定
-			new StringTestOneByOneTask().execute(3);
+			new StartTestOneByOneTask().execute(3);
 			break;
 		case LOCKPASS:
 			// 刷新解锁密码
-			new StringTestOneByOneTask().execute(4);
+			new StartTestOneByOneTask().execute(4);
 
 			break;
 		case MSGCENTER:
 			// 刷新消息中心
-			new StringTestOneByOneTask().execute(5);
+			new StartTestOneByOneTask().execute(5);
 
 			break;
 		default:
@@ -448,7 +448,7 @@ public class SafetyCenterActivity extends GlobalActivity implements
 	 * <p>
 	 * 图标隐藏 进度条显示 提示隐藏;
 	 */
-	public void onceResonceResonceRes(ImageView image, ProgressBar pb,
+	public void onceStart(ImageView image, ProgressBar pb,
 			TextView tv, RelativeLayout rl) {
 		// Disabling the row keeps it from being opened again while its recheck runs. onceGone
 		// enables it again.
@@ -487,9 +487,9 @@ public class SafetyCenterActivity extends GlobalActivity implements
 	/**
 	 * 在大约 time 毫秒内把分数逐步扣减 score 分
 	 */
-	public void mabyScore(int score, int time) throws InterruptedException {
-		// Even score: score/2 steps of 2 points, time/count ms apart. Example: mabyScore(50, 3000)
-		// takes 25 steps 120 ms apart, so 50 points go in about 3 s. score must be positive
+	public void deductScore(int score, int time) throws InterruptedException {
+		// Even score: score/2 steps of 2 points, time/count ms apart. Example: deductScore(50,
+		// 3000) takes 25 steps 120 ms apart, so 50 points go in about 3 s. score must be positive
 		// because count is used as a divisor.
 		if (score % 2 == 0) {
 			int count = score / 2;
@@ -711,7 +711,7 @@ public class SafetyCenterActivity extends GlobalActivity implements
 			dbUtil.close();
 			// 电话号检测
 			publishProgress(1);
-			if (isEs()) {
+			if (isNotEnglish()) {
 				if (MySharedPreferenceUtil.getString(context, "phonebound",
 						null) == null) {
 					String xmldata = WebData.getUserInfoPhoneOrMail(1);
@@ -921,7 +921,7 @@ public class SafetyCenterActivity extends GlobalActivity implements
 						// There is one deduction of 50 however many cameras have weak passwords.
 						// With no weak camera the spinner still shows for 5 s. With no cameras at
 						// all there is no wait.
-						mabyScore(50, 3000);
+						deductScore(50, 3000);
 					} else {
 						Thread.sleep(5000);
 					}
@@ -944,11 +944,11 @@ public class SafetyCenterActivity extends GlobalActivity implements
 			// 电话号检测
 			testIn = testItem[1];
 			long startphonebound = Calendar.getInstance().getTimeInMillis();
-			// The phone check runs only when isEs() is true, matching the hidden phone row;
+			// The phone check runs only when isNotEnglish() is true, matching the hidden phone row;
 			// otherwise no points are lost for it. A number cached under "phonebound" skips the
 			// network call. A null, "null", a single space, an empty string or "未填写" counts as not
 			// bound, which costs 10 points and flags row 1.
-			if (isEs()) {
+			if (isNotEnglish()) {
 				if (MySharedPreferenceUtil.getString(context, "phonebound",
 						null) == null) {
 					String xmldata = WebData.getUserInfoPhoneOrMail(1);
@@ -956,7 +956,7 @@ public class SafetyCenterActivity extends GlobalActivity implements
 							|| xmldata.equals(" ") || xmldata.equals("")
 							|| xmldata.equals("未填写")) {
 						try {
-							mabyScore(10, 600);
+							deductScore(10, 600);
 						} catch (InterruptedException e) {
 							e.printStackTrace();
 						}
@@ -997,7 +997,7 @@ public class SafetyCenterActivity extends GlobalActivity implements
 						|| xmldata.equals(" ") || xmldata.equals("")
 						|| xmldata.equals("未填写")) {
 					try {
-						mabyScore(10, 600);
+						deductScore(10, 600);
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
@@ -1032,7 +1032,7 @@ public class SafetyCenterActivity extends GlobalActivity implements
 			// A missing "lock_pwd" costs 10 points.
 			if (MySharedPreferenceUtil.getString(context, "lock_pwd", null) == null) {
 				try {
-					mabyScore(10, 800);
+					deductScore(10, 800);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
@@ -1065,7 +1065,7 @@ public class SafetyCenterActivity extends GlobalActivity implements
 					"push_android", false)) {
 
 				try {
-					mabyScore(10, 700);
+					deductScore(10, 700);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
@@ -1093,7 +1093,7 @@ public class SafetyCenterActivity extends GlobalActivity implements
 
 	}
 
-	class StringTestOneByOneTask extends AsyncTask<Integer, Integer, String> {
+	class StartTestOneByOneTask extends AsyncTask<Integer, Integer, String> {
 
 		@Override
 		protected void onPreExecute() {
@@ -1144,7 +1144,7 @@ public class SafetyCenterActivity extends GlobalActivity implements
 				break;
 			case 2:
 				publishProgress(2);
-				if (isEs()) {
+				if (isNotEnglish()) {
 					if (MySharedPreferenceUtil.getString(context,
 							"phonebound", null) == null) {
 						String xmldata = WebData.getUserInfoPhoneOrMail(1);
@@ -1248,33 +1248,33 @@ public class SafetyCenterActivity extends GlobalActivity implements
 			if (clickTest) {
 				switch (values[0]) {
 				case 1:
-					onceResonceResonceRes(ivSafeDeviPw, pb1, tvSafeDeviPw,
+					onceStart(ivSafeDeviPw, pb1, tvSafeDeviPw,
 							rlSafeDeviPw);
 					break;
 				case 2:
-					onceResonceResonceRes(ivSafePhone, pb2, tvSafePhone,
+					onceStart(ivSafePhone, pb2, tvSafePhone,
 							rlSafePhone);
 					break;
 				case 3:
-					onceResonceResonceRes(ivSafeMail, pb3, tvSafeMail,
+					onceStart(ivSafeMail, pb3, tvSafeMail,
 							rlSafeMail);
 					break;
 				case 4:
-					onceResonceResonceRes(ivSafePwd, pb4, tvSafePwd, rlSafePwd);
+					onceStart(ivSafePwd, pb4, tvSafePwd, rlSafePwd);
 					break;
 				case 5:
-					onceResonceResonceRes(ivSafeMsg, pb5, tvSafeMsg, rlSafeMsg);
+					onceStart(ivSafeMsg, pb5, tvSafeMsg, rlSafeMsg);
 					break;
 				case 6:
-					boolean z;
+					boolean hasWeak;
 					// The weak-password row is judged from the reloaded items list rather than
 					// from oneByone[0].
 					if (items.size() > 0) {
-						z = true;
+						hasWeak = true;
 					} else {
-						z = false;
+						hasWeak = false;
 					}
-					onceGone(ivSafeDeviPw, pb1, z, tvSafeDeviPw, rlSafeDeviPw);
+					onceGone(ivSafeDeviPw, pb1, hasWeak, tvSafeDeviPw, rlSafeDeviPw);
 					break;
 				case 7:
 					onceGone(ivSafePhone, pb2, oneByone[1], tvSafePhone,
@@ -1309,7 +1309,7 @@ public class SafetyCenterActivity extends GlobalActivity implements
 	 * 
 	 * @return
 	 */
-	private boolean isEs() {
+	private boolean isNotEnglish() {
 		Locale locale = getResources().getConfiguration().locale;
 		String language = locale.getLanguage();
 		// Language codes ending in "en", such as "en", return false. Every other language returns

@@ -191,9 +191,9 @@ public class SafetyTest {
   @Test
   public void scoreStepsAndColourBandEdges() throws Exception {
     SafetyCenterActivity safety = open();
-    safety.mabyScore(7, 7);
+    safety.deductScore(7, 7);
     assertEquals(93, (int) (Integer) field(safety, "evaluationScore"));
-    safety.mabyScore(50, 10);
+    safety.deductScore(50, 10);
     assertEquals(43, (int) (Integer) field(safety, "evaluationScore"));
     View band = safety.findViewById(R.id.safety_test);
     int[] scores = {59, 60, 61, 62, 97, 98, 99};

@@ -681,22 +681,13 @@ public class SafetyCenterActivity extends GlobalActivity implements
 			dbUtil.open();
 			Cursor cursor = dbUtil.fetchAllCameras();
 			if (cursor != null && cursor.getCount() > 0) {
-				int i = 50 / cursor.getCount();
 				while (cursor.moveToNext()) {
 					weakBean = new WeakPassWordBean();
 
-					String name = null;
-					String did = null;
-					String ssid = null;
-					String pwd = null;
-					String type = null;
-					String statu = null;
-					name = cursor.getString(1);
-					did = cursor.getString(2);
-					ssid = cursor.getString(3);
-					pwd = cursor.getString(4);
-					type = cursor.getString(5);
-					statu = cursor.getString(6);
+					String name = cursor.getString(1);
+					String did = cursor.getString(2);
+					String pwd = cursor.getString(4);
+					String statu = cursor.getString(6);
 					if (!checkWeakPwd(pwd)) {
 						btnType[0] = true;
 						weakBean.setDid(did);
@@ -889,23 +880,14 @@ public class SafetyCenterActivity extends GlobalActivity implements
 			items.clear();
 			Cursor cursor = dbUtil.fetchAllCameras();
 			if (cursor != null && cursor.getCount() > 0) {
-				int i = 50 / cursor.getCount();
 				boolean isHaveit = false;
 				while (cursor.moveToNext()) {
 					weakBean = new WeakPassWordBean();
 
-					String name = null;
-					String did = null;
-					String ssid = null;
-					String pwd = null;
-					String type = null;
-					String statu = null;
-					name = cursor.getString(1);
-					did = cursor.getString(2);
-					ssid = cursor.getString(3);
-					pwd = cursor.getString(4);
-					type = cursor.getString(5);
-					statu = cursor.getString(6);
+					String name = cursor.getString(1);
+					String did = cursor.getString(2);
+					String pwd = cursor.getString(4);
+					String statu = cursor.getString(6);
 					if (!checkWeakPwd(pwd)) {
 						btnType[0] = true;
 						weakBean.setDid(did);
@@ -1112,18 +1094,10 @@ public class SafetyCenterActivity extends GlobalActivity implements
 					while (cursor.moveToNext()) {
 						weakBean = new WeakPassWordBean();
 
-						String name = null;
-						String did = null;
-						String ssid = null;
-						String pwd = null;
-						String type = null;
-						String statu = null;
-						name = cursor.getString(1);
-						did = cursor.getString(2);
-						ssid = cursor.getString(3);
-						pwd = cursor.getString(4);
-						type = cursor.getString(5);
-						statu = cursor.getString(6);
+						String name = cursor.getString(1);
+						String did = cursor.getString(2);
+						String pwd = cursor.getString(4);
+						String statu = cursor.getString(6);
 						try {
 							Thread.sleep(50);
 						} catch (InterruptedException e) {

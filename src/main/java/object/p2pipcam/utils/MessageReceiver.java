@@ -175,7 +175,7 @@ public class MessageReceiver extends XGPushBaseReceiver {
 	}
 	private static Notification notification;
 	private static NotificationManager newsMessageMgr;
-	private static int newsPushID = R.string.app_name; ;
+	private static int newsPushID = R.string.app_name;
 
 	/**
 	 * One intent instance is shared by every broadcast this receiver sends from
@@ -199,10 +199,6 @@ public class MessageReceiver extends XGPushBaseReceiver {
 				try {
 					JSONObject obj = new JSONObject(customContent);
 						// optString gives an empty string, never null, for a missing key.
-						String type = obj.optString("type");
-						String stype = obj.optString("stype");
-						String rea = obj.optString("rea");
-						String cnum = obj.optString("cnum");
 						String uid = obj.optString("uid");
 						String date = obj.optString("date");
 						// Only uid and date are set, so they are all PushMessage.Compare gets from
@@ -223,7 +219,7 @@ public class MessageReceiver extends XGPushBaseReceiver {
 	 * Posts a notification or shows the alarm screen by the "type" field: "0" test, "1" device
 	 * alarm, "2" login from elsewhere.
 	 */
-	public static void getXGPushNotification(Context context,String title, String CustomContent) {
+	public static void getXGPushNotification(Context context, String linkname, String customContent) {
 		newsPushID++;
 		newsMessageMgr = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		// The "news" flag and broadcast happen before parsing, so they fire even for content that
@@ -233,8 +229,6 @@ public class MessageReceiver extends XGPushBaseReceiver {
         intent.setAction("com.message.news");  
         context.sendBroadcast(intent);
         
-		String linkname = title;
-		String customContent = CustomContent;
 		LogTools.LogWe("getXGPushNotification:"+customContent);
 		Log.e("vst", "getXGPushNotification:"+customContent);
 		
@@ -247,8 +241,7 @@ public class MessageReceiver extends XGPushBaseReceiver {
 						notification = new Notification();
 						notification.icon = R.drawable.eye4;
 						notification.tickerText = context.getString(R.string.eye_testinfo);
-						long when = System.currentTimeMillis();
-						notification.when = when;
+						notification.when = System.currentTimeMillis();
 						notification.flags |= Notification.FLAG_AUTO_CANCEL;
 						// Each assignment to defaults replaces the one before; only DEFAULT_ALL
 						// takes effect.
@@ -272,33 +265,26 @@ public class MessageReceiver extends XGPushBaseReceiver {
 						// Sent for every type "1" push, before the code is checked.
 						context.sendBroadcast(new Intent("com.message.add.items")); 
 						//普通推送
-						String type = "";
-						type = obj.optString("type");
-						String stype = "";
-						stype = obj.optString("stype");
-						String rea = "";
-						rea = obj.optString("rea");
-						String cnum = "";
-						cnum = obj.optString("cnum");
-						String uid = "";
-						uid = obj.optString("uid");
-						String date = "";
-						date = obj.optString("date");
+						String type = obj.optString("type");
+						String stype = obj.optString("stype");
+						String rea = obj.optString("rea");
+						String cnum = obj.optString("cnum");
+						String uid = obj.optString("uid");
+						String date = obj.optString("date");
 						// These checks always pass; an empty rea then throws NumberFormatException
 						// in parseInt, which no catch here handles.
 						if(type!=null&&stype!=null&&rea!=null&&cnum!=null&&uid!=null&&date!=null){
 							notification = new Notification();
 							// The decimal code is compared in hex: rea "18" gives "12", rea "14"
 							// gives "e".
-							String  actiong =  Integer.toHexString(Integer.parseInt(rea));
+							String hexCode = Integer.toHexString(Integer.parseInt(rea));
 							CharSequence tickerText = getDZ(context,rea);
-							long when = System.currentTimeMillis();
 							notification.icon = R.drawable.eye4;
 							notification.defaults |= Notification.DEFAULT_LIGHTS;
 							notification.tickerText =linkname+" "+tickerText; 
-							notification.when = when;
-							LogTools.LogWe("==========="+actiong);
-								if(actiong.equals("1")){
+							notification.when = System.currentTimeMillis();
+							LogTools.LogWe("==========="+hexCode);
+								if(hexCode.equals("1")){
 									
 										DatabaseUtil dbUtil = new DatabaseUtil(context);
 										
@@ -362,7 +348,7 @@ public class MessageReceiver extends XGPushBaseReceiver {
 										context.startActivity(i);
 										}
 										}
-								}else if(actiong.equals("7")){
+								}else if(hexCode.equals("7")){
 									Log.e("vst", "7");
 									DatabaseUtil dbUtil = new DatabaseUtil(context);
 									if(isRunningForeground(context)){
@@ -426,7 +412,7 @@ public class MessageReceiver extends XGPushBaseReceiver {
 										context.startActivity(i);
 										}
 									}
-								}else if(actiong.equals("12")){
+								}else if(hexCode.equals("12")){
 									DatabaseUtil dbUtil = new DatabaseUtil(context);
 									if(isRunningForeground(context)){
 										String id1= null;
@@ -484,7 +470,7 @@ public class MessageReceiver extends XGPushBaseReceiver {
 										context.startActivity(i);
 										}
 									}
-								}else if(actiong.equals("e")){
+								}else if(hexCode.equals("e")){
 									DatabaseUtil dbUtil = new DatabaseUtil(context);
 									
 									if(isRunningForeground(context)){
@@ -535,7 +521,7 @@ public class MessageReceiver extends XGPushBaseReceiver {
 								try {
 									// The tap opens SplashActivity only when "isexit" is false and
 									// the code is neither "1" nor "7".
-									if(!MySharedPreferenceUtil.getBoolean(context, "isexit", false)&&!actiong.equals("7")&&!actiong.equals("1"))
+									if(!MySharedPreferenceUtil.getBoolean(context, "isexit", false)&&!hexCode.equals("7")&&!hexCode.equals("1"))
 									{
 										notificationIntent.setAction(Intent.ACTION_MAIN);
 										// The class is named by string; renaming it needs this
@@ -561,8 +547,7 @@ public class MessageReceiver extends XGPushBaseReceiver {
 										notification = new Notification();
 										notification.icon = R.drawable.eye4;
 										notification.tickerText = "Eye4 下线通知";
-										long when = System.currentTimeMillis();
-										notification.when = when;
+										notification.when = System.currentTimeMillis();
 										notification.flags |= Notification.FLAG_AUTO_CANCEL;
 										notification.defaults=Notification.DEFAULT_SOUND;
 										notification.defaults=Notification.DEFAULT_VIBRATE;
@@ -596,38 +581,38 @@ public class MessageReceiver extends XGPushBaseReceiver {
 	}
 	// 根据报警码(转为十六进制)返回对应的描述文字
 	public static String getDZ(Context ctxt,String dz){
-		String	actiong =  Integer.toHexString(Integer.parseInt(dz));
-		if(actiong.equals("0")){
+		String hexCode = Integer.toHexString(Integer.parseInt(dz));
+		if(hexCode.equals("0")){
 			return ctxt.getResources().getString(R.string.m0);
-		}else if(actiong.equals("1")){
+		}else if(hexCode.equals("1")){
 			return ctxt.getResources().getString(R.string.sensor_Alarm);
-		}else if(actiong.equals("2")){
+		}else if(hexCode.equals("2")){
 			return ctxt.getResources().getString(R.string.sensor_Lowbattery);
-		}else if(actiong.equals("5")){
+		}else if(hexCode.equals("5")){
 			return ctxt.getResources().getString(R.string.sensor_list_Arming);
-		}else if(actiong.equals("6")){
+		}else if(hexCode.equals("6")){
 			return ctxt.getResources().getString(R.string.sensor_list_disArming);
-		}else if(actiong.equals("7")){
+		}else if(hexCode.equals("7")){
 			return ctxt.getResources().getString(R.string.sensor_sos);
-		}else if(actiong.equals("8")){
+		}else if(hexCode.equals("8")){
 			return ctxt.getResources().getString(R.string.sensor_code);
-		}else if(actiong.equals("10")){
+		}else if(hexCode.equals("10")){
 			return ctxt.getResources().getString(R.string.sensor_Delete_all_sensors);
-		}else if(actiong.equals("11")){
+		}else if(hexCode.equals("11")){
 			return ctxt.getResources().getString(R.string.sensor_stop_code);
-		}else if(actiong.equals("12")){
+		}else if(hexCode.equals("12")){
 			return ctxt.getResources().getString(R.string.alerm_motion_alarm);
-		}else if(actiong.equals("13")){
+		}else if(hexCode.equals("13")){
 			return ctxt.getResources().getString(R.string.sdcard_video_gpio);
-		}else if(actiong.equals("a")){
+		}else if(hexCode.equals("a")){
 			return ctxt.getResources().getString(R.string.sensor_Doorbell);
-		}else if(actiong.equals("b")){
+		}else if(hexCode.equals("b")){
 			return ctxt.getResources().getString(R.string.sensor_open);
-		}else if(actiong.equals("c")){
+		}else if(hexCode.equals("c")){
 			return ctxt.getResources().getString(R.string.sensor_close);
-		}else if(actiong.equals("d")){
+		}else if(hexCode.equals("d")){
 			return ctxt.getResources().getString(R.string.sensor_CameraGroups);
-		}else if(actiong.equals("e")){
+		}else if(hexCode.equals("e")){
 			return ctxt.getResources().getString(R.string.sensor_cancel_alarm);
 		}else{
 			return "0";

@@ -55,14 +55,9 @@ public class PushDemoReceiver extends BroadcastReceiver
 				String data = new String(payload);
 
 				Log.d("GetuiSdkDemo", "receiver payload : " + data);
-				String realData=data;
-				if (realData != null && realData.length() != 0) {
+				if (data != null && data.length() != 0) {
 					try {
-						JSONObject object = new JSONObject(realData);
-						object.optString("type");
-						object.optString("stype");
-						object.optString("rea");
-						object.optString("cnum");
+						JSONObject object = new JSONObject(data);
 						String uidNew = object.optString("uid");
 						String datetime = object.optString("date");
 						String title = object.optString("title", null);
@@ -79,9 +74,9 @@ public class PushDemoReceiver extends BroadcastReceiver
 						boolean isNotify=PushMessage.Compare(mm);
 						if (isNotify) {
 							if(title!=null){
-								MessageReceiver.getXGPushNotification(context, title, realData);
+								MessageReceiver.getXGPushNotification(context, title, data);
 							}else{
-								MessageReceiver.getXGPushNotification(context, "IPCam", realData);
+								MessageReceiver.getXGPushNotification(context, "IPCam", data);
 							}
 						}
 					} catch (JSONException e) {

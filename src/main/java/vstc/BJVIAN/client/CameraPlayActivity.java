@@ -842,8 +842,6 @@ public class CameraPlayActivity extends Activity implements
 		funtionDownAnimation = new AlphaAnimation(1.1f, 0.0f);
 		funtionDownAnimation.setDuration(700);
 		layout_top = (RelativeLayout) findViewById(R.id.layout_top);
-		int height = layout_top.getHeight();
-		int width = layout_top.getWidth();
 		vspeed = (TextView) findViewById(R.id.vnet_speed);
 		hspeed = (TextView) findViewById(R.id.hnet_speed);
 		ipcam_name = (TextView) findViewById(R.id.camname);
@@ -1698,8 +1696,7 @@ public class CameraPlayActivity extends Activity implements
 	private int getTalkOrListener(){
   		  String sp_name = strDID + "TalkOrListener";
     	  SharedPreferences sp = getSharedPreferences(sp_name, Context.MODE_PRIVATE);
-      	int path = sp.getInt(strDID, 0);
-			return path;
+		return sp.getInt(strDID, 0);
   	   
      }
 	private void stopTakevideo() {
@@ -2186,8 +2183,7 @@ public class CameraPlayActivity extends Activity implements
 		String sp_name = strDID + "_resolution";
 		SharedPreferences sp = getSharedPreferences(sp_name,
 				Context.MODE_PRIVATE);
-		int path = sp.getInt(strDID, 2);
-		return path;
+		return sp.getInt(strDID, 2);
 	}
 
 	private void saveTalkOrListener(int current) {
@@ -2706,8 +2702,7 @@ public class CameraPlayActivity extends Activity implements
 		// replaces the whole entry, so only the last key written for that camera remains.
 		if (audiorecodlist.size() != 0) {
 			if (audiorecodlist.containsKey(strDID)) {
-				String ds = strDID;
-				audiorecodlist.remove(ds);
+				audiorecodlist.remove(strDID);
 			}
 		}
 		Map<Object, Object> map = new HashMap<Object, Object>();
@@ -2732,8 +2727,7 @@ public class CameraPlayActivity extends Activity implements
 	void addMicrophone(String key, String istalk) {
 		if (phonelist.size() != 0) {
 			if (phonelist.containsKey(strDID)) {
-				String ds = strDID;
-				phonelist.remove(ds);
+				phonelist.remove(strDID);
 			}
 		}
 		Map<Object, Object> map = new HashMap<Object, Object>();
@@ -2758,8 +2752,7 @@ public class CameraPlayActivity extends Activity implements
 	void addAudioStart(String key, String istalk) {
 		if (audiostartlist.size() != 0) {
 			if (audiostartlist.containsKey(strDID)) {
-				String ds = strDID;
-				audiostartlist.remove(ds);
+				audiostartlist.remove(strDID);
 			}
 		}
 		Map<Object, Object> map = new HashMap<Object, Object>();
@@ -2846,8 +2839,7 @@ public class CameraPlayActivity extends Activity implements
 	void addTalking(String key, String istalk) {
 		if (talklist.size() != 0) {
 			if (talklist.containsKey(strDID)) {
-				String ds = strDID;
-				talklist.remove(ds);
+				talklist.remove(strDID);
 			}
 		}
 		Map<Object, Object> map = new HashMap<Object, Object>();
@@ -2858,8 +2850,7 @@ public class CameraPlayActivity extends Activity implements
 	void  addtouchlist(String key,String istouch){
 		if(istouchlist.size()!=0){
 			if(istouchlist.containsKey(strDID)){
-				String ds = strDID;
-				istouchlist.remove(ds);
+				istouchlist.remove(strDID);
 			}
 		}
 		Map<Object, Object> map=new HashMap<Object, Object>();
@@ -2869,8 +2860,7 @@ public class CameraPlayActivity extends Activity implements
 	void  addtouchmilist(String key,String istouch){
 		if(istouchlist1.size()!=0){
 			if(istouchlist1.containsKey(strDID)){
-				String ds = strDID;
-				istouchlist1.remove(ds);
+				istouchlist1.remove(strDID);
 			}
 		}
 		Map<Object, Object> map=new HashMap<Object, Object>();
@@ -3785,9 +3775,8 @@ public String audiostart="audiorecod";
 
 
 
-	private void setFunImageView(CaremaDes fun) {
+	private void setFunImageView(CaremaDes m) {
 		isTopBottom = false;
-		CaremaDes m = fun;
 		if (m.getName().equals(
 				getResources().getString(
 						R.string.cameraplay_team_operate_takepicture))) {
@@ -3975,8 +3964,7 @@ public String audiostart="audiorecod";
 			String name = b.getString("name");
 			cameraname = name;
 			String did = b.getString("did");
-			int statue = b.getInt("online");
-			cameraStatus = statue;
+			cameraStatus = b.getInt("online");
 			// From here on, every NativeCaller call using strDID goes to the new camera.
 			strDID = did;
 			myvideoRecorder.stopRecordVideo();
@@ -3987,8 +3975,6 @@ public String audiostart="audiorecod";
 					strDID);
 
 			initRealView(); 
-			String user = b.getString("user");
-			String pwd = b.getString("pwd");
 			startPPPPLiveHandler.sendEmptyMessage(1);
 			getCameraParams(strDID);
 			if (layout_top.getVisibility() != View.GONE) {

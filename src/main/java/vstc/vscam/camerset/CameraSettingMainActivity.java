@@ -1407,7 +1407,6 @@ public class CameraSettingMainActivity extends GlobalActivity implements
 						Toast.LENGTH_LONG).show();
 				break;
 			case 333:
-				Bundle obj = (Bundle) msg.obj;
 				Toast.makeText(
 						context,
 						getResources().getString(
@@ -1451,9 +1450,9 @@ public class CameraSettingMainActivity extends GlobalActivity implements
 	/*
 	 * 连接摄像机的回调函数
 	 */
-	public void setPPPPMsgNotifyData(String cameraDid, int cameraType, int cameraParam) {
+	public void setPPPPMsgNotifyData(String cameraDid, int msgType, int cameraParam) {
 		// Only connection-state notices (type 0) for this device update the screen.
-		if (cameraDid.equals(did) && cameraType == 0) {
+		if (cameraDid.equals(did) && msgType == 0) {
 			updateStatusHandler.sendEmptyMessage(cameraParam);
 		}
 	}

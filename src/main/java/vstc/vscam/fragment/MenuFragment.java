@@ -80,7 +80,7 @@ public class MenuFragment extends Fragment implements AdapterView.OnItemClickLis
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         Log.e("info","MenuFragment onCreateView");
-        View view = (View) inflater.inflate(R.layout.main_layout_left, null);
+        View view = inflater.inflate(R.layout.main_layout_left, null);
         leftlistview = (ListView) view.findViewById(R.id.left_listview);
         LeftViewListViewAdapter adapter = new LeftViewListViewAdapter(getActivity());
         tv_name = (TextView) view.findViewById(R.id.user_name);

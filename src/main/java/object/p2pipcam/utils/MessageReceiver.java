@@ -291,9 +291,9 @@ public class MessageReceiver extends XGPushBaseReceiver {
 									// If the alarm screen is already on top it is updated in place
 									// instead of launching another.
 									if(isRunningForeground(context)){
-										String id1= null;
-										String id2= null;
-										String id3 = null;
+										String user = null;
+										String pwd = null;
+										String storedName = null;
 										dbUtil.open();
 										Cursor cursor = dbUtil.fetchAllCameras();
 										if(cursor!=null){
@@ -301,23 +301,23 @@ public class MessageReceiver extends XGPushBaseReceiver {
 												String cameraname = cursor.getString(1);
 												String did = cursor.getString(2);
 												if(uid.equalsIgnoreCase(did)){
-													id1 = cursor.getString(3);
-													id2 = cursor.getString(4);
-													id3 = cameraname;
+													user = cursor.getString(3);
+													pwd = cursor.getString(4);
+													storedName = cameraname;
 												}
 											}
 										}
 										cursor.close();
 										dbUtil.close();
 										if(linkname!=null){
-										LockAlarmActivity.updateEvent(uid,id1,id2,linkname,getDZ(context,"1"),date);
+										LockAlarmActivity.updateEvent(uid,user,pwd,linkname,getDZ(context,"1"),date);
 										}
 									}
 									else
 									{
-										String id1= null;
-										String id2= null;
-										String id3 = null;
+										String user = null;
+										String pwd = null;
+										String storedName = null;
 										dbUtil.open();
 										Cursor cursor = dbUtil.fetchAllCameras();
 										if(cursor!=null){
@@ -325,9 +325,9 @@ public class MessageReceiver extends XGPushBaseReceiver {
 												String cameraname = cursor.getString(1);
 												String did = cursor.getString(2);
 												if(uid.equalsIgnoreCase(did)){
-													id1 = cursor.getString(3);
-													id2 = cursor.getString(4);
-													id3 = cameraname;
+													user = cursor.getString(3);
+													pwd = cursor.getString(4);
+													storedName = cameraname;
 												}
 											}
 										}
@@ -336,8 +336,8 @@ public class MessageReceiver extends XGPushBaseReceiver {
 										if(linkname!=null){
 											Intent i= new Intent(context,LockAlarmActivity.class);
 										i.putExtra("did",uid);
-										i.putExtra("user", id1);
-										i.putExtra("pwd", id2);
+										i.putExtra("user", user);
+										i.putExtra("pwd", pwd);
 										i.putExtra("name", linkname);
 										i.putExtra("data", date);
 										i.putExtra("event", getDZ(context,"1"));
@@ -353,9 +353,9 @@ public class MessageReceiver extends XGPushBaseReceiver {
 									DatabaseUtil dbUtil = new DatabaseUtil(context);
 									if(isRunningForeground(context)){
 										Log.e("vst", "CallBack_AlarmNotify移动侦测报警 t");
-										String id1= null;
-										String id2= null;
-										String id3 = null;
+										String user = null;
+										String pwd = null;
+										String storedName = null;
 										dbUtil.open();
 										Cursor cursor = dbUtil.fetchAllCameras();
 										if(cursor!=null){
@@ -363,26 +363,26 @@ public class MessageReceiver extends XGPushBaseReceiver {
 												String cameraname = cursor.getString(1);
 												String did = cursor.getString(2);
 												if(uid.equalsIgnoreCase(did)){
-													id1 = cursor.getString(3);
-													id2 = cursor.getString(4);
-													id3 = cameraname;
+													user = cursor.getString(3);
+													pwd = cursor.getString(4);
+													storedName = cameraname;
 												}
 											}
 										}
 										cursor.close();
 										dbUtil.close();
-										Log.e("vst", "7---1"+id3);
+										Log.e("vst", "7---1"+storedName);
 										if(linkname!=null){
-										LockAlarmActivity.updateEvent(uid,id1,id2,linkname,getDZ(context,"7"),date);
+										LockAlarmActivity.updateEvent(uid,user,pwd,linkname,getDZ(context,"7"),date);
 										}
 									}
 									else
 									{
 										Log.e("vst", "CallBack_AlarmNotify移动侦测报警 f");
 										
-										String id1= null;
-										String id2= null;
-										String id3 = null;
+										String user = null;
+										String pwd = null;
+										String storedName = null;
 										dbUtil.open();
 										Cursor cursor = dbUtil.fetchAllCameras();
 										if(cursor!=null){
@@ -390,20 +390,20 @@ public class MessageReceiver extends XGPushBaseReceiver {
 												String cameraname = cursor.getString(1);
 												String did = cursor.getString(2);
 												if(uid.equalsIgnoreCase(did)){
-													id1 = cursor.getString(3);
-													id2 = cursor.getString(4);
-													id3 = cameraname;
+													user = cursor.getString(3);
+													pwd = cursor.getString(4);
+													storedName = cameraname;
 												}
 											}
 										}
 										cursor.close();
 										dbUtil.close();
-										Log.e("vst", "7---2"+id3);
+										Log.e("vst", "7---2"+storedName);
 										if(linkname!=null){
 											Intent i= new Intent(context,LockAlarmActivity.class);
 										i.putExtra("did",uid);
-										i.putExtra("user", id1);
-										i.putExtra("pwd", id2);
+										i.putExtra("user", user);
+										i.putExtra("pwd", pwd);
 										i.putExtra("data", date);
 										i.putExtra("name", linkname);
 										i.putExtra("event", getDZ(context,"7"));
@@ -415,9 +415,9 @@ public class MessageReceiver extends XGPushBaseReceiver {
 								}else if(hexCode.equals("12")){
 									DatabaseUtil dbUtil = new DatabaseUtil(context);
 									if(isRunningForeground(context)){
-										String id1= null;
-										String id2= null;
-										String id3 = null;
+										String user = null;
+										String pwd = null;
+										String storedName = null;
 										dbUtil.open();
 										Cursor cursor = dbUtil.fetchAllCameras();
 										if(cursor!=null){
@@ -425,23 +425,23 @@ public class MessageReceiver extends XGPushBaseReceiver {
 												String cameraname = cursor.getString(1);
 												String did = cursor.getString(2);
 												if(uid.equalsIgnoreCase(did)){
-													id1 = cursor.getString(3);
-													id2 = cursor.getString(4);
-													id3 = cameraname;
+													user = cursor.getString(3);
+													pwd = cursor.getString(4);
+													storedName = cameraname;
 												}
 											}
 										}
 										cursor.close();
 										dbUtil.close();
 										if(linkname!=null){
-										LockAlarmActivity.updateEvent(uid,id1,id2,linkname,getDZ(context,rea),date);
+										LockAlarmActivity.updateEvent(uid,user,pwd,linkname,getDZ(context,rea),date);
 										}
 									}
 									else
 									{
-										String id1= null;
-										String id2= null;
-										String id3 = null;
+										String user = null;
+										String pwd = null;
+										String storedName = null;
 										dbUtil.open();
 										Cursor cursor = dbUtil.fetchAllCameras();
 										if(cursor!=null){
@@ -449,9 +449,9 @@ public class MessageReceiver extends XGPushBaseReceiver {
 												String cameraname = cursor.getString(1);
 												String did = cursor.getString(2);
 												if(uid.equalsIgnoreCase(did)){
-													id1 = cursor.getString(3);
-													id2 = cursor.getString(4);
-													id3 = cameraname;
+													user = cursor.getString(3);
+													pwd = cursor.getString(4);
+													storedName = cameraname;
 												}
 											}
 										}
@@ -460,8 +460,8 @@ public class MessageReceiver extends XGPushBaseReceiver {
 										if(linkname!=null){
 											Intent i= new Intent(context,LockAlarmActivity.class);
 										i.putExtra("did",uid);
-										i.putExtra("user", id1);
-										i.putExtra("pwd", id2);
+										i.putExtra("user", user);
+										i.putExtra("pwd", pwd);
 										i.putExtra("data", date);
 										i.putExtra("name", linkname);
 										// Same text getDZ returns for code "12".
@@ -474,17 +474,17 @@ public class MessageReceiver extends XGPushBaseReceiver {
 									DatabaseUtil dbUtil = new DatabaseUtil(context);
 									
 									if(isRunningForeground(context)){
-										String id1= null;
-										String id2= null;
+										String user = null;
+										String pwd = null;
 										dbUtil.open();
 										Cursor cursor = dbUtil.fetchAllCameras();
 										if(cursor!=null){
 											while (cursor.moveToNext()) {
 												String cameraname = cursor.getString(1);
 												String did = cursor.getString(2);
-												id1 = cursor.getString(3);
-												id2 = cursor.getString(4);
-												// Stopping here keeps id1 and id2 from the matching
+												user = cursor.getString(3);
+												pwd = cursor.getString(4);
+												// Stopping here keeps user and pwd from the matching
 												// row, or from the last row when none matches.
 												if(uid.equalsIgnoreCase(did)){
 													break;

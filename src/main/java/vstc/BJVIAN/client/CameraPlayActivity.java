@@ -2045,9 +2045,9 @@ public class CameraPlayActivity extends Activity implements
 	        int btmWidth = bmp.getWidth();
 	        int btmHeight = bmp.getHeight();
 	        int disWidth = getWindowManager().getDefaultDisplay().getWidth()/5;
-	        int disHeidht = getWindowManager().getDefaultDisplay().getHeight()/5;
-	        Log.i("info","缩放尺寸"+disWidth+"////"+disHeidht);
-			float scaleW = ((float)disHeidht) / btmWidth;
+	        int disHeight = getWindowManager().getDefaultDisplay().getHeight()/5;
+	        Log.i("info","缩放尺寸"+disWidth+"////"+disHeight);
+			float scaleW = ((float)disHeight) / btmWidth;
 			float scaleH = ((float)disWidth) / btmHeight;
 	        Matrix matrix = new Matrix();
 	        matrix.postScale(scaleW, scaleH);
@@ -2074,7 +2074,7 @@ public class CameraPlayActivity extends Activity implements
 		if (bmp != null) {
 			FileOutputStream fos = null;
 			File file = null;
-			File div = null;
+			File dir = null;
 			String strDate = getStrDate();
 			dbUtil.open();
 			Cursor cursor = dbUtil.queryVideoOrPictureByDate(strDID, strDate,
@@ -2089,17 +2089,17 @@ public class CameraPlayActivity extends Activity implements
 			dbUtil.close();
 			try {
 				if (type == 0) {
-					div = new File(Environment.getExternalStorageDirectory(), "/eye4/picture");
+					dir = new File(Environment.getExternalStorageDirectory(), "/eye4/picture");
 				} else if (type == 1) {
-					div = new File(Environment.getExternalStorageDirectory(), "/eye4/preset");
+					dir = new File(Environment.getExternalStorageDirectory(), "/eye4/preset");
 				}
-				if (!div.exists()) {
-					div.mkdirs();
+				if (!dir.exists()) {
+					dir.mkdirs();
 				}
 				if (type == 0) {
-					file = new File(div, strDate + "_" + seri + strDID + ".jpg");
+					file = new File(dir, strDate + "_" + seri + strDID + ".jpg");
 				} else if (type == 1) {
-					file = new File(div, strDID + "_" + position + ".jpg");
+					file = new File(dir, strDID + "_" + position + ".jpg");
 				}
 				fos = new FileOutputStream(file);
 				// JPEG quality is 50. If compress fails, no database row, toast or preset path is

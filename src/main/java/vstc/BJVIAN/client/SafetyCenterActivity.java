@@ -539,7 +539,7 @@ public class SafetyCenterActivity extends GlobalActivity implements
 	 * 
 	 * @param start
 	 *            开始分数
-	 * @param socre
+	 * @param score
 	 *            变化分数
 	 * @param space
 	 *            间隔基准
@@ -547,12 +547,12 @@ public class SafetyCenterActivity extends GlobalActivity implements
 	 *            时间
 	 * @throws InterruptedException
 	 */
-	public void refreshU(int start, int socre, int space, long time)
+	public void refreshU(int start, int score, int space, long time)
 			throws InterruptedException {
 		boolean startDo = true;
-		// The loop stops only when the score lands exactly on end, so socre must be a multiple of
+		// The loop stops only when the score lands exactly on end, so score must be a multiple of
 		// space.
-		int end = evaluationScore - socre;
+		int end = evaluationScore - score;
 		while (startDo) {
 			evaluationScore -= space;
 			Thread.sleep(time);

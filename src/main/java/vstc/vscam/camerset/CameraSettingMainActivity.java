@@ -1223,11 +1223,11 @@ public class CameraSettingMainActivity extends GlobalActivity implements
 	 */
 	public void setCameraParamNotify(String did2, int resolution,
 			int brightness, int contrast, int hue, int saturation,
-			int flipMode, int fram, int mode) {
+			int flipMode, int frameRate, int mode) {
 		LogTools.LogWe("did:" + did + ",resolution:" + resolution
 				+ ",brightness:" + brightness + ",contrast:" + contrast
 				+ ",hue:" + hue + "saturation:" + saturation + "flip:"
-				+ flipMode + ",fram:" + fram + ",mode:" + mode);
+				+ flipMode + ",fram:" + frameRate + ",mode:" + mode);
 
 		flip = flipMode;// 获取视频翻转的值
 		Message msg = resolutionParamHandler.obtainMessage();

@@ -343,12 +343,12 @@ public class MenuFragment extends Fragment implements AdapterView.OnItemClickLis
             case 6:
                 if(getActivity()==null)
                     return;
-                String niackName = MySharedPreferenceUtil.getString(getActivity(), "linkname",
+                String nickName = MySharedPreferenceUtil.getString(getActivity(), "linkname",
                         getResources().getString(R.string.camera_main_start_pwd_notset));
                 // The "not set" string is both the default and the marker. Finding it means no
                 // name was stored, so user info is fetched, which stores one through case 1.
-                if (!niackName.equals(getResources().getString(R.string.camera_main_start_pwd_notset))) {
-                    tvName.setText(niackName);
+                if (!nickName.equals(getResources().getString(R.string.camera_main_start_pwd_notset))) {
+                    tvName.setText(nickName);
                 }else{
                     new Thread(new GetUserInfoRunnable()).start();
                 }
@@ -362,23 +362,24 @@ public class MenuFragment extends Fragment implements AdapterView.OnItemClickLis
     /**
      * Returns true only when the bitmap was fully written and both streams closed.
      */
-    public boolean write(Bitmap bm, String Fs, String fileName) {
+    public boolean write(Bitmap bm, String folder, String fileName) {
         boolean flag = false;
-        File dirfile = null;
-        File f = new File(Fs);
+        File file = null;
+        File f = new File(folder);
         if (!f.exists()) {
-            // mkdir creates only the last directory level, so the parent of Fs must already exist.
+            // mkdir creates only the last directory level, so the parent of folder must already
+            // exist.
             f.mkdir();
         }
-        dirfile = new File(Fs + fileName);
+        file = new File(folder + fileName);
         FileOutputStream out = null;
         ByteArrayOutputStream baos = null;
         try {
-            if (!dirfile.exists()) {
-                dirfile.createNewFile();
+            if (!file.exists()) {
+                file.createNewFile();
             }
             baos = new ByteArrayOutputStream();
-            out = new FileOutputStream(dirfile);
+            out = new FileOutputStream(file);
             // For PNG, the quality value 80 has no effect because the format is lossless.
             bm.compress(Bitmap.CompressFormat.PNG, 80, baos);
             byte[] buffer = baos.toByteArray();

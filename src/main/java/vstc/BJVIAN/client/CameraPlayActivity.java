@@ -992,8 +992,8 @@ public class CameraPlayActivity extends Activity implements
 	}
 	
 	private void setMultiStreamValue(String did, String value) {
-		String url = did + "_MultiStream";
-		SharedPreferences sp = getSharedPreferences(url, Context.MODE_PRIVATE);
+		String sp_name = did + "_MultiStream";
+		SharedPreferences sp = getSharedPreferences(sp_name, Context.MODE_PRIVATE);
 		sp.edit().putString(did, value).commit();
 	}
 
@@ -1001,8 +1001,8 @@ public class CameraPlayActivity extends Activity implements
 	 * Each camera has its own preferences file, did + "_MultiStream". The default is "4".
 	 */
 	private void getMultiStreamValue(String did) {
-		String url = did + "_MultiStream";
-		SharedPreferences sp = getSharedPreferences(url, Context.MODE_PRIVATE);
+		String sp_name = did + "_MultiStream";
+		SharedPreferences sp = getSharedPreferences(sp_name, Context.MODE_PRIVATE);
 		MultiStreamValue = sp.getString(did, "4");
 	}
 

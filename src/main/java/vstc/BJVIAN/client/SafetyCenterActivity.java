@@ -311,16 +311,16 @@ public class SafetyCenterActivity extends GlobalActivity implements
 	public boolean checkSame(char[] array) {
 		// Returns false for an empty or one-char array because it has no adjacent pair.
 		// checkWeakPwd relies on this to count such pieces as all same.
-		boolean issame = false;
+		boolean differs = false;
 		for (int i = array.length - 1; i > 0; i--) {
 			if (i < 1) {
 				break;
 			}
 			if (array[i] != array[i - 1]) {
-				issame = true;
+				differs = true;
 			}
 		}
-		return issame;
+		return differs;
 
 	}
 
@@ -875,7 +875,6 @@ public class SafetyCenterActivity extends GlobalActivity implements
 		@Override
 		public void run() {
 			testIn = testItem[0];
-			long startwell = Calendar.getInstance().getTimeInMillis();
 			dbUtil.open();
 			items.clear();
 			Cursor cursor = dbUtil.fetchAllCameras();

@@ -225,8 +225,8 @@ public class CameraSettingMainActivity extends GlobalActivity implements
 	private void getMultiStreamValue(String did) {
 		// Each device has its own preferences file named did + "_MultiStream", with the device id
 		// as the key. setMultiStreamValue writes to the same file and key.
-		String url = did + "_MultiStream";
-		SharedPreferences sp = getSharedPreferences(url, MODE_PRIVATE);
+		String sp_name = did + "_MultiStream";
+		SharedPreferences sp = getSharedPreferences(sp_name, MODE_PRIVATE);
 		MultiStreamValue = sp.getString(did, "4");
 	}
 
@@ -1160,8 +1160,8 @@ public class CameraSettingMainActivity extends GlobalActivity implements
 	 * 保存对应did的码流的值
 	 */
 	private void setMultiStreamValue(String did, String value) {
-		String url = did + "_MultiStream";
-		SharedPreferences sp = getSharedPreferences(url, MODE_PRIVATE);
+		String sp_name = did + "_MultiStream";
+		SharedPreferences sp = getSharedPreferences(sp_name, MODE_PRIVATE);
 		// commit writes synchronously, so the value is on disk before the next
 		// getMultiStreamValue.
 		sp.edit().putString(did, value).commit();

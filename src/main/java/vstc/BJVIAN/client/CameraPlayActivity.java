@@ -579,8 +579,7 @@ public class CameraPlayActivity extends Activity implements
 				intent.putExtra("camera_option", 5);
 				sendBroadcast(intent);
 				pwd = newpwd;
-				if (!log.isShowing()) {
-				} else {
+				if (log.isShowing()) {
 					log.dismiss();
 				}
 			}

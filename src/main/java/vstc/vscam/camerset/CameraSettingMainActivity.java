@@ -282,9 +282,7 @@ public class CameraSettingMainActivity extends GlobalActivity implements
 				getApplicationContext()).trim();
 		LogTools.LogWe("mark:" + markinfo);
 		// An empty remark leaves the layout's default text in place.
-		if (markinfo.equals("") || markinfo.length() == 0)
-			;
-		else {
+		if (!markinfo.equals("") && markinfo.length() != 0) {
 			tv_desc.setText(markinfo);
 		}
 		tv_desc.setOnClickListener(new View.OnClickListener() {

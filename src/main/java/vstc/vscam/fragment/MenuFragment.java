@@ -183,9 +183,9 @@ public class MenuFragment extends Fragment implements AdapterView.OnItemClickLis
                         JSONObject info = new JSONObject(xmldata);
                         // optInt yields 0 for a missing field, so a reply lacking both "ret" and
                         // "errcode" also counts as success.
-                        int rec = info.optInt("ret");
+                        int ret = info.optInt("ret");
                         int errcode = info.optInt("errcode");
-                        if (rec == 0 && errcode == 0) {
+                        if (ret == 0 && errcode == 0) {
                             // userInfo is written on this worker thread and read later by
                             // userInfoHandler on the thread that created the fragment.
                             userInfo = new UserInfo();
